@@ -1,0 +1,8 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Studio tree field with no extra settings.
+ */
+public class DefnStudioBuildTree extends DefnField
+{
+}

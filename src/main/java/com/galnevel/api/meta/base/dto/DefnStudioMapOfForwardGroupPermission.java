@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Declares no fields; all settings come from DefnField.
+ */
+public class DefnStudioMapOfForwardGroupPermission extends DefnField {
+}

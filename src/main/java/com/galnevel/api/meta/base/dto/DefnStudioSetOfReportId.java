@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Declares nothing beyond what DefnField provides.
+ */
+public class DefnStudioSetOfReportId extends DefnField {
+}

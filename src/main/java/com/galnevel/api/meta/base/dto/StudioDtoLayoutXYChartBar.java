@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Bar chart; uses the axis settings of StudioDtoLayoutXYChart unchanged.
+ */
+public class StudioDtoLayoutXYChartBar extends StudioDtoLayoutXYChart {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Scatter plot; uses the axis settings of StudioDtoLayoutXYChart unchanged.
+ */
+public class StudioDtoLayoutXYChartScatterPlot extends StudioDtoLayoutXYChart {
+}

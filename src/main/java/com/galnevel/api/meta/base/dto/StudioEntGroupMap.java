@@ -1,0 +1,13 @@
+package com.galnevel.api.meta.base.dto;
+
+import com.galnevel.api.meta.base.Types;
+
+import java.util.Map;
+
+/**
+ * Keys array is kept beside the map, in the same pattern as the other maps.
+ */
+public class StudioEntGroupMap extends StudioBase {
+    public Types.MetaIdGroup[] keys;
+    public Map<Types.MetaIdGroup, StudioEntGroup> map;
+}

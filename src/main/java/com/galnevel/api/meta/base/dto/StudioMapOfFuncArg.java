@@ -1,0 +1,17 @@
+package com.galnevel.api.meta.base.dto;
+
+import com.galnevel.api.meta.base.Types;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Only keys is marked nullable; map carries no such annotation.
+ */
+public class StudioMapOfFuncArg extends StudioBase {
+    @Nullable
+    public Types.MetaIdFuncArg[] keys;
+
+    public Map<Types.MetaIdFuncArg, StudioDtoFuncArg> map;
+}

@@ -1,0 +1,8 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Duration value wrapper around a field duration object.
+ */
+public class StudioVarValueDuration {
+    public FieldDtoDuration value;
+}

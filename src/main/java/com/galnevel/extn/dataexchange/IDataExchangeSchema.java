@@ -1,0 +1,7 @@
+package com.galnevel.extn.dataexchange;
+
+/**
+ * Marker type; each provider defines what its schema holds.
+ */
+public interface IDataExchangeSchema {
+}

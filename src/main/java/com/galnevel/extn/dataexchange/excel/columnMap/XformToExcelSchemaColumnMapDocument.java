@@ -1,0 +1,28 @@
+package com.galnevel.extn.dataexchange.excel.columnMap;
+
+import com.galnevel.api.meta.base.dto.DefnField;
+import com.galnevel.api.meta.base.dto.SchemaColumnMap;
+import com.galnevel.extn.dataexchange.excel.schema.EnumExcelSchemaColumnType;
+import com.galnevel.extn.dataexchange.excel.schema.ExcelColumnPath;
+import com.galnevel.extn.dataexchange.excel.schema.ExcelSchemaColumn;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/**
+ * Document fields export as one SysId column headed "Document", keyed by the field id.
+ */
+class XformToExcelSchemaColumnMapDocument extends XformToExcelSchemaColumnMapBase {
+
+  @Override
+  protected Map<ExcelColumnPath, ExcelSchemaColumn> xformSchemaColumnMap(
+    Supplier<Integer> colIndexGetterFn, SchemaColumnMap schemaColumnMap, DefnField defnField, String defaultDateFormat, String timeZoneKey
+  ) {
+    Map<ExcelColumnPath, ExcelSchemaColumn> excelColumnMap = new LinkedHashMap<>();
+    ExcelColumnPath columnPath = new ExcelColumnPath(defnField.metaId.getId());
+    // Exactly one index is taken from the shared supplier.
+    excelColumnMap.put(columnPath, new ExcelSchemaColumn(colIndexGetterFn.get(), columnPath, EnumExcelSchemaColumnType.SysId, "Document", false, defaultDateFormat, timeZoneKey));
+    return excelColumnMap;
+  }
+}

@@ -1,0 +1,30 @@
+package com.galnevel.extn.dataexchange.excel.columnMap;
+
+import com.galnevel.api.meta.base.dto.DefnField;
+import com.galnevel.api.meta.base.dto.SchemaColumnMap;
+import com.galnevel.extn.dataexchange.excel.schema.EnumExcelSchemaColumnType;
+import com.galnevel.extn.dataexchange.excel.schema.ExcelColumnPath;
+import com.galnevel.extn.dataexchange.excel.schema.ExcelSchemaColumn;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/**
+ * Used for text and user set fields; each becomes one string array column labelled "Display set".
+ */
+class XformToExcelSchemaColumnMapSetType extends XformToExcelSchemaColumnMapBase {
+
+    @Override
+    protected Map<ExcelColumnPath, ExcelSchemaColumn> xformSchemaColumnMap(Supplier<Integer> colIndexGetterFn
+            , SchemaColumnMap schemaColumnMap, DefnField defnField, String defaultDateFormat, String timeZoneKey) {
+        Map<ExcelColumnPath, ExcelSchemaColumn> excelColumnMap = new LinkedHashMap<>();
+
+        ExcelColumnPath columnPath = new ExcelColumnPath(defnField.metaId.getId());
+        // Exactly one index is drawn from the supplier per set field.
+        excelColumnMap.put(columnPath, new ExcelSchemaColumn(colIndexGetterFn.get(), columnPath, EnumExcelSchemaColumnType.StringArray, "Display set", false, defaultDateFormat, timeZoneKey));
+
+        return excelColumnMap;
+    }
+
+}

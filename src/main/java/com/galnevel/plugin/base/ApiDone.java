@@ -1,0 +1,8 @@
+package com.galnevel.plugin.base;
+
+public class ApiDone implements IApiDone {
+  public static ApiDone instance = new ApiDone();
+
+  private ApiDone() {
+  }
+}

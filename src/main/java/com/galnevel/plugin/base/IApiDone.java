@@ -1,0 +1,3 @@
+package com.galnevel.plugin.base;
+
+public interface IApiDone { }

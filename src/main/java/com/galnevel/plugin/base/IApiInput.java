@@ -1,0 +1,4 @@
+package com.galnevel.plugin.base;
+
+public interface IApiInput {
+}

@@ -1,0 +1,9 @@
+package com.galnevel.srvc.rpc;
+
+import com.galnevel.api.nucleus.base.dto.EnvError;
+import com.galnevel.util.gson.GsonDto;
+
+public class RpcResponseSignIn extends GsonDto {
+
+  public EnvError error;
+}

@@ -1,0 +1,4 @@
+package com.galnevel.util.junk.db;
+
+public class IDbDir {
+}

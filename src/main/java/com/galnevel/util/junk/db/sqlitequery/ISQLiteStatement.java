@@ -1,0 +1,5 @@
+package com.galnevel.util.junk.db.sqlitequery;
+
+public interface ISQLiteStatement {
+    String getStatement();
+}

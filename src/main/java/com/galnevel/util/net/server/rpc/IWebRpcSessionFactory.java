@@ -1,0 +1,5 @@
+package com.galnevel.util.net.server.rpc;
+
+public interface IWebRpcSessionFactory {
+    WebRpcSession createSession();
+}
