@@ -1,0 +1,7 @@
+package com.galnevel.api.core.base;
+
+public class Types {
+    public static enum EnumTopicType { caller, agentEnt, guaranteedRequest }
+
+    public static enum EnumDeeplinkActionType {}
+}
