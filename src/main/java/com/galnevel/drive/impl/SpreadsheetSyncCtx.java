@@ -1,5 +1,6 @@
 package com.galnevel.drive.impl;
 
+import com.galnevel.api.ent.agent.WsocAgent;
 import com.galnevel.api.ent.agent.msg.MsgEntSpreadsheetData;
 import com.galnevel.api.ent.agent.msg.MsgEntSpreadsheetPartitionRowIdList;
 import com.galnevel.api.ent.agent.msg.MsgEntSpreadsheetState;
@@ -102,11 +103,7 @@ public class SpreadsheetSyncCtx extends SyncCtx<SpreadsheetSyncCtx.SigEntSpreads
 		msg.spreadsheetId = getSpreadsheetId();
 		msg.gridVer = lastSyncState == null ? null : lastSyncState.gridVer;
 
-		MonoPlus.toMono(entId, msg, (rpc, arg) -> {
-
-			return rpc.agentEntSpreadsheetStateGet(arg);
-
-		})
+		MonoPlus.toMono(entId, msg, WsocAgent::agentEntSpreadsheetStateGet)
 		.map(SigEntSpreadsheetStateHolder::new)
 		.onErrorResume(EnvSignalException.class, e -> {
 			if (lastSyncState != null && Protocol.isNotChangedSignal(e.envSignal)) {
@@ -220,7 +217,7 @@ public class SpreadsheetSyncCtx extends SyncCtx<SpreadsheetSyncCtx.SigEntSpreads
 				rowRemove.rowId = entry.getKey();
 
 				try {
-					MonoPlus.toMono(entId, rowRemove, (rpc, arg1) -> rpc.spreadsheetRowRemove(arg1)).block();
+					MonoPlus.toMono(entId, rowRemove, WsocAgent::spreadsheetRowRemove).block();
 				} catch (Exception cause) {
 					handleUploadError(EnumDataExchangeOperationMode.remove, value, entry, cause);
 				}
@@ -256,7 +253,7 @@ public class SpreadsheetSyncCtx extends SyncCtx<SpreadsheetSyncCtx.SigEntSpreads
 				msg.spreadsheetId = driveSheet.spreadsheetId;
 
 				try {
-					MonoPlus.toMono(entId, msg, (rpc, arg1) -> rpc.spreadsheetRowUpdate(arg1)).block();
+					MonoPlus.toMono(entId, msg, WsocAgent::spreadsheetRowUpdate).block();
 				} catch (Exception cause) {
 					handleUploadError(EnumDataExchangeOperationMode.update, value, entry, cause);
 				}
@@ -278,7 +275,7 @@ public class SpreadsheetSyncCtx extends SyncCtx<SpreadsheetSyncCtx.SigEntSpreads
 				msg.targetSpreadsheetId = driveSheet.spreadsheetId;
 
 				try {
-					MonoPlus.toMono(entId, msg, (rpc, arg) -> rpc.spreadsheetRowSend(arg)).block();
+					MonoPlus.toMono(entId, msg, WsocAgent::spreadsheetRowSend).block();
 				} catch (Exception cause) {
 					handleUploadError(EnumDataExchangeOperationMode.insert, value, entry, cause);
 				}
@@ -349,7 +346,7 @@ public class SpreadsheetSyncCtx extends SyncCtx<SpreadsheetSyncCtx.SigEntSpreads
 		msg.pageSize = ROWS_FETCH_SIZE;
 		msg.toRowOrderVer = lastSyncedRemoveTopOffset;
 
-		Mono<SigEntSpreadsheetPartitionRowIdList> mono = MonoPlus.toMono(entId, msg, (rpc, arg1) -> rpc.agentEntSpreadsheetPartitionRowIdListGet(arg1));
+		Mono<SigEntSpreadsheetPartitionRowIdList> mono = MonoPlus.toMono(entId, msg, WsocAgent::agentEntSpreadsheetPartitionRowIdListGet);
 		return mono
 			.flatMap(list -> {
 				Set<Types.RowId> serverRowIdSet = new LinkedHashSet<>();
@@ -412,7 +409,7 @@ public class SpreadsheetSyncCtx extends SyncCtx<SpreadsheetSyncCtx.SigEntSpreads
 		msgEntSpreadsheetData.toGridVer = inProgressState.getServerSpreadsheetState().gridVer;
 		msgEntSpreadsheetData.pageSize = ROWS_FETCH_SIZE;
 
-		Mono<SigEntSpreadsheetData> mono = MonoPlus.toMono(entId, msgEntSpreadsheetData, (rpc, arg1) -> rpc.agentEntSpreadsheetDataGet(arg1));
+		Mono<SigEntSpreadsheetData> mono = MonoPlus.toMono(entId, msgEntSpreadsheetData, WsocAgent::agentEntSpreadsheetDataGet);
 		return mono
 			.flatMap(sigEntSpreadsheetData -> {
 				Map<Types.RowId, FormValueRaw> rowMap = sigEntSpreadsheetData.rowMap;

@@ -174,7 +174,7 @@ public class RpcCall<S extends ISig> implements IRpcCall<S> {
                     if (LOG.isDebugEnabled()) {
                         LOG.debug("%s %s, url = %s, error = {%s}", ">>", method, url, e);
                     }
-                    sigAcceptor.execute(e.envSignal);
+                    sigAcceptor.execute((EnvSignal<S>) e.envSignal);
                     return;
                 } catch (HttpException e) {
                     if (LOG.isDebugEnabled()) {

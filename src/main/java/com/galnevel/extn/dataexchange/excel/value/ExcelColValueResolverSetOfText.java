@@ -29,7 +29,7 @@ public class ExcelColValueResolverSetOfText extends ExcelColValueResolver {
 
     @Override
     protected Object reallyResolveAsFieldValue(Types.MetaIdField fieldId, Class<?> outputClass, Map<ExcelColumnPath, Object> excelColValueMap, IFormValueResolverCtx formValueCompleterCtx, Function<Types.MetaIdField, Object> spreadsheetFieldGetterFn) {
-        List<String> optionValueList = getFirstColValue(excelColValueMap);
+        List<String> optionValueList = (List<String>) getFirstColValue(excelColValueMap);
         // The field definition is needed because labels are matched against its option list.
         DefnFieldSetOfText fieldPickText = (DefnFieldSetOfText) formValueCompleterCtx.getField(fieldId);
         DefnStudioMapOfDtoOption optionMap = fieldPickText.optionMap;

@@ -31,7 +31,7 @@ public class ExcelColValueResolverSetOfUser extends ExcelColValueResolver {
 
     @Override
     protected Object reallyResolveAsFieldValue(Types.MetaIdField fieldId, Class<?> outputClass, Map<ExcelColumnPath, Object> excelColValueMap, IFormValueResolverCtx formValueCompleterCtx, Function<Types.MetaIdField, Object> spreadsheetFieldGetterFn) {
-        List<String> userHandleList = getFirstColValue(excelColValueMap);
+        List<String> userHandleList = (List<String>) getFirstColValue(excelColValueMap);
         List<Types.EntUserId> entUserIdList = new ArrayList<>();
         // Any unknown handle fails the whole set; no partial set is kept. An empty list gives an
         // empty set.

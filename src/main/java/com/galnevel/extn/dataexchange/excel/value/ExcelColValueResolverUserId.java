@@ -26,7 +26,7 @@ public class ExcelColValueResolverUserId extends ExcelColValueResolver {
     protected Object reallyResolveAsFieldValue(Types.MetaIdField fieldId, Class<?> outputClass, Map<ExcelColumnPath, Object> excelColValueMap, IFormValueResolverCtx formValueCompleterCtx, Function<Types.MetaIdField, Object> spreadsheetFieldGetterFn) {
         // The handle is looked up as it stands; an unknown or missing handle rejects the row
         // instead of clearing the field.
-        String userHandle = getFirstColValue(excelColValueMap);
+        String userHandle = (String) getFirstColValue(excelColValueMap);
         Types.EntUserId entUserId = formValueCompleterCtx.getEntUserId(userHandle);
         if (entUserId == null) {
             throw new InvalidExcelSheetDataException("Invalid handle %s".formatted(userHandle));

@@ -31,7 +31,7 @@ public class ExcelColValueResolverVideo extends ExcelColValueResolver {
         try {
             // The first-column read signals a wrong cell type with AssertionError, which is turned
             // into a sheet data error.
-            videoId = getFirstColValue(excelColValueMap);
+            videoId = (Types.MediaIdVideo) getFirstColValue(excelColValueMap);
         } catch (AssertionError e) {
             throw new InvalidExcelSheetDataException("Invalid video id");
         }

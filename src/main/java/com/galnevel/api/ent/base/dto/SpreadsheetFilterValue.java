@@ -1,0 +1,7 @@
+package com.galnevel.api.ent.base.dto;
+
+/**
+ * Base of the filter values applied to spreadsheet rows.
+ */
+public class SpreadsheetFilterValue {
+}

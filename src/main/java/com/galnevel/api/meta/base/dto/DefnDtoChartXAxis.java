@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * X axis of a chart layout.
+ */
+public class DefnDtoChartXAxis {
+}

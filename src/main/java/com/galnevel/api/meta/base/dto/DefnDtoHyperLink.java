@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * A hyperlink shown in a form header.
+ */
+public class DefnDtoHyperLink {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * One slot of a form content report layout.
+ */
+public class DefnDtoLayoutFormContentItem {
+}

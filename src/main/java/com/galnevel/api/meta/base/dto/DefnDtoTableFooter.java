@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * A table footer of a layout.
+ */
+public class DefnDtoTableFooter {
+}

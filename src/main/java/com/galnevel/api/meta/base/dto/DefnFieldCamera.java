@@ -1,0 +1,15 @@
+package com.galnevel.api.meta.base.dto;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Definition of a camera component, read from the server's form JSON.
+ */
+public class DefnFieldCamera extends DefnFieldEditable {
+    @Nullable
+    public Boolean captureLocation;
+    @Nullable
+    public Boolean captureTime;
+    @Nullable
+    public Boolean captureUser;
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Permission settings of one action.
+ */
+public class DefnStudioDtoActionPermission {
+}

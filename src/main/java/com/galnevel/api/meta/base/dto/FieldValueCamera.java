@@ -1,0 +1,19 @@
+package com.galnevel.api.meta.base.dto;
+
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Date;
+
+/**
+ * Value stored for a camera field.
+ */
+public class FieldValueCamera {
+    @Nullable
+    public FieldValueLocation captureLocation;
+    @Nullable
+    public Date captureTime;
+    @Nullable
+    public FieldValueEntUserId captureUser;
+    @Nullable
+    public FieldDtoImage value;
+}

@@ -1,0 +1,23 @@
+package com.galnevel.api.meta.base.dto;
+
+import com.galnevel.api.meta.base.Types;
+
+import org.jetbrains.annotations.Nullable;
+
+import java.util.Date;
+
+/**
+ * Value stored for a scanCode field.
+ */
+public class FieldValueScanCode {
+    @Nullable
+    public FieldValueLocation captureLocation;
+    @Nullable
+    public Date captureTime;
+    @Nullable
+    public FieldValueEntUserId captureUser;
+    @Nullable
+    public String scanCode;
+    @Nullable
+    public Types.EnumDefnScanCodeType scanCodeType;
+}

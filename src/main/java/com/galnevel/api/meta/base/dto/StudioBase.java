@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Common base of the studio DTOs.
+ */
+public class StudioBase {
+}

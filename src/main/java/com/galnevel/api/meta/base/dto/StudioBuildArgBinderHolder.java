@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Holds an arg binder.
+ */
+public class StudioBuildArgBinderHolder extends StudioBase {
+}

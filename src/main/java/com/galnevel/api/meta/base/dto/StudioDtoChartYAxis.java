@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Y axis of a chart layout.
+ */
+public class StudioDtoChartYAxis extends StudioBase {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Header of a chat bubble.
+ */
+public class StudioDtoChatBubbleHeader extends StudioBase {
+}

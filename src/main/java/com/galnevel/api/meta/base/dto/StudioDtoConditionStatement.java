@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Statement of a condition.
+ */
+public class StudioDtoConditionStatement extends StudioBase {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * A formula.
+ */
+public class StudioDtoFormula extends StudioBase {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * Base of the grid layouts.
+ */
+public class StudioDtoLayoutGrid extends StudioBase {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * A form built in the studio.
+ */
+public class StudioForm extends StudioBase {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * A plugin built in the studio.
+ */
+public class StudioPlugin extends StudioBase {
+}

@@ -1,0 +1,7 @@
+package com.galnevel.api.meta.base.dto;
+
+/**
+ * An API of a studio plugin.
+ */
+public class StudioPluginApi extends StudioBase {
+}
