@@ -4,6 +4,9 @@
  *   POST|GET /<artifactId>/rpc/v1/<serviceName>/<apiName>  RPC, JSON msg in, EnvSignalRaw envelope out
  *   /wsoc?requestId=&bearer=                               websocket: SigAuth, MsgPing → SigPong, calls
  *   GET /<entId>/doc/<mediaId>[?off=N]                    media files from <mediaDir>/<entId>/<mediaId>
+ *   GET /<entId>/doc/<mediaId>?cmd=priorUpload&len=N      MsgMediaPriorUpload {serverUploadLen, serverUploadState}
+ *   POST /<entId>/doc/<mediaId>[?off=N][&len=M]           upload from byte off of M bytes: kept in
+ *                                                          <mediaDir>/<entId>/.partial/ until complete
  *   /stub/...                                              admin paths for a tester (see admin())
  * Start: java -cp <netty, gson, classes> com.galnevel.stub.AppServerStandIn [port] [dataFile]
  * (or -Dstandin.port / STANDIN_PORT, -Dstandin.data / STANDIN_DATA; defaults 8970, stubs/data.json).
@@ -53,6 +56,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.time.LocalTime;
 import java.util.List;
 import java.util.Set;
@@ -78,6 +83,7 @@ public final class AppServerStandIn {
     }
 
     private final Set<Wsoc> sockets = ConcurrentHashMap.newKeySet();
+    private final java.util.concurrent.atomic.AtomicInteger pings = new java.util.concurrent.atomic.AtomicInteger();
     private volatile StandInState state;
     private EventLoopGroup group;
     private Channel serverChannel;
@@ -167,6 +173,11 @@ public final class AppServerStandIn {
     /** Forgets every bearer token, so the next bearer call is answered unauthorizedBearerToken. */
     public int expireBearerTokens() {
         return state.expireBearerTokens();
+    }
+
+    /** The number of MsgPing frames received so far. */
+    public int pings() {
+        return pings.get();
     }
 
     /** The last OTP issued to the handle (also written to the log). */
@@ -296,6 +307,7 @@ public final class AppServerStandIn {
         int sep = text.indexOf(", ");
         String address = (sep < 0 ? text : text.substring(0, sep)).trim(), body = sep < 0 ? null : text.substring(sep + 2);
         if (address.equals("MsgPing")) {
+            pings.incrementAndGet();
             send(ch, envelope("session", null, Reply.sig("SigPong", parseObject(body))));
             return;
         }
@@ -346,7 +358,10 @@ public final class AppServerStandIn {
                     : r.errorCode.startsWith("unauthorized") ? HttpResponseStatus.UNAUTHORIZED : HttpResponseStatus.BAD_REQUEST;
             respond(ctx, status, envelope(c.service, c.requestId, r), HttpHeaderValues.APPLICATION_JSON + "; charset=UTF-8");
         } else if (p.length == 4 && p[2].equals("doc") && req.method().equals(HttpMethod.GET)) {
-            media(ctx, p[1], p[3], query);
+            if ("priorUpload".equals(param(query, "cmd"))) priorUpload(ctx, p[1], p[3]);
+            else media(ctx, p[1], p[3], query);
+        } else if (p.length == 4 && p[2].equals("doc") && req.method().equals(HttpMethod.POST)) {
+            upload(ctx, p[1], p[3], query, req);
         } else {
             String error = envelope(null, null, Reply.error(StandInState.BAD_REQUEST, "Unknown path " + query.path()));
             respond(ctx, HttpResponseStatus.NOT_FOUND, error, HttpHeaderValues.APPLICATION_JSON + "; charset=UTF-8");
@@ -355,8 +370,8 @@ public final class AppServerStandIn {
 
     /** The file from byte "off" on (the download client resumes that way), or 404. */
     private void media(ChannelHandlerContext ctx, String entId, String mediaId, QueryStringDecoder query) throws IOException {
-        Path file = state.mediaDir.resolve(entId).resolve(mediaId).normalize();
-        if (!file.startsWith(state.mediaDir) || !Files.isRegularFile(file)) {
+        Path named = state.plugins.mediaFile(entId, mediaId), file = named != null ? named : state.mediaDir.resolve(entId).resolve(mediaId).normalize();
+        if (named == null && !file.startsWith(state.mediaDir) || !Files.isRegularFile(file)) {
             log("media %s/%s not found", entId, mediaId);
             respond(ctx, HttpResponseStatus.NOT_FOUND, "Not found", "text/plain");
             return;
@@ -369,6 +384,47 @@ public final class AppServerStandIn {
                 Unpooled.wrappedBuffer(bytes, off, bytes.length - off));
         res.headers().set(HttpHeaderNames.CONTENT_TYPE, HttpHeaderValues.APPLICATION_OCTET_STREAM);
         write(ctx, res);
+    }
+
+    /** The stored file, or its partial upload, or none: what the upload client resumes from. */
+    private void priorUpload(ChannelHandlerContext ctx, String entId, String mediaId) throws IOException {
+        Path file = mediaFile(entId, mediaId, false), part = mediaFile(entId, mediaId, true);
+        JsonObject sig = new JsonObject();
+        boolean done = file != null && Files.isRegularFile(file), partial = part != null && Files.isRegularFile(part);
+        sig.addProperty("serverUploadLen", done ? Files.size(file) : partial ? Files.size(part) : 0);
+        sig.addProperty("serverUploadState", done ? "priorFileFound" : partial ? "priorTempFileFound" : "notFound");
+        log("media %s/%s prior upload %s", entId, mediaId, sig);
+        respond(ctx, HttpResponseStatus.OK, sig.toString(), HttpHeaderValues.APPLICATION_JSON + "; charset=UTF-8");
+    }
+
+    /** Appends the body to the partial file at byte "off" (its size); at "len" bytes it becomes the media file. */
+    private void upload(ChannelHandlerContext ctx, String entId, String mediaId, QueryStringDecoder query,
+                        FullHttpRequest req) throws IOException {
+        Path file = mediaFile(entId, mediaId, false), part = mediaFile(entId, mediaId, true);
+        String off = param(query, "off"), len = param(query, "len");
+        long offset = off == null ? 0 : Long.parseLong(off), stored = part != null && Files.exists(part) ? Files.size(part) : 0;
+        if (file == null || offset != 0 && offset != stored) {
+            String error = envelope(null, null, Reply.error(StandInState.BAD_REQUEST,
+                    file == null ? "Bad media path" : "Offset " + offset + " is not the stored length " + stored));
+            respond(ctx, HttpResponseStatus.BAD_REQUEST, error, HttpHeaderValues.APPLICATION_JSON + "; charset=UTF-8");
+            return;
+        }
+        Files.createDirectories(part.getParent());
+        byte[] bytes = new byte[req.content().readableBytes()];
+        req.content().readBytes(bytes);
+        Files.write(part, bytes, offset == 0 ? new StandardOpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.TRUNCATE_EXISTING}
+                : new StandardOpenOption[]{StandardOpenOption.APPEND});
+        long size = Files.size(part);
+        if (size >= (len == null ? size : Long.parseLong(len))) Files.move(part, file, StandardCopyOption.REPLACE_EXISTING);
+        log("media %s/%s upload from %d, %d bytes stored%s", entId, mediaId, offset, size, Files.exists(part) ? "" : ", complete");
+        respond(ctx, HttpResponseStatus.OK, envelope(null, null, Reply.done()), HttpHeaderValues.APPLICATION_JSON + "; charset=UTF-8");
+    }
+
+    /** <mediaDir>/<entId>/[.partial/]<mediaId>, or null when it would leave the media directory. */
+    private Path mediaFile(String entId, String mediaId, boolean partial) {
+        Path dir = state.mediaDir.resolve(entId);
+        Path file = (partial ? dir.resolve(".partial") : dir).resolve(mediaId).normalize();
+        return file.startsWith(state.mediaDir) && !file.equals(state.mediaDir) ? file : null;
     }
 
     private static void respond(ChannelHandlerContext ctx, HttpResponseStatus status, String body, String contentType) {
@@ -388,7 +444,8 @@ public final class AppServerStandIn {
      * Admin paths (JSON body; "handle" picks one user's sockets, all when absent):
      * POST /stub/push/signOut {handle}, /stub/push/topic {type, aboutId, artifactId, handle},
      * /stub/push/pluginApiRequest {payload, handle}, /stub/dropSockets, /stub/expireBearerTokens,
-     * /stub/user {handle, fields…} (merge into the user), GET /stub/otp?handle=, /stub/received?api=service/api.
+     * /stub/user {handle, fields…} (merge into the user), /stub/rows {entId, spreadsheetId, upsert, remove} (StandInDrive),
+     * /stub/agentEnt {entId, fields…}, /stub/guaranteedRequest {queueId, payload} (StandInPlugins), GET /stub/otp?handle=, /stub/received?api=service/api.
      */
     private JsonElement admin(String name, JsonObject body, QueryStringDecoder query) {
         String handle = StandInState.str(body, "handle");
@@ -401,6 +458,12 @@ public final class AppServerStandIn {
                     ? pushPluginApiRequest(body.getAsJsonObject("payload"), handle) : 0);
             case "dropSockets" -> reply.addProperty("closed", dropSockets());
             case "expireBearerTokens" -> reply.addProperty("expired", expireBearerTokens());
+            case "agentEnt", "guaranteedRequest" -> {
+                return state.plugins.admin(name, body);
+            }
+            case "rows" -> {
+                return state.drive.rows(body);
+            }
             case "user" -> {
                 return state.updateUser(body);
             }

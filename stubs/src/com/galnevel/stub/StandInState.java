@@ -1,6 +1,6 @@
 /*
  * Stand-in for the remote app server, for local runs and tests (not part of the agent): the state
- * and the API answers. Users, enterprises and queues come from the data file; tokens, OTPs and
+ * and the API answers. Users, enterprises and queues come from the data file; tokens, OTPs, cli codes and
  * received calls are kept in memory. Every answer is computed from that state and the call.
  */
 package com.galnevel.stub;
@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class StandInState {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -77,6 +79,8 @@ final class StandInState {
     }
 
     final Path mediaDir;
+    final StandInDrive drive;
+    final StandInPlugins plugins;
     private final Map<String, JsonObject> users = new LinkedHashMap<>(); // handle → user
     private final JsonObject ents, queues;
     private final Map<String, Session> sessions = new HashMap<>();       // refresh token → session
@@ -85,6 +89,7 @@ final class StandInState {
     private final Map<String, String> lastOtps = new HashMap<>();        // handle → last OTP
     private final Map<String, List<JsonObject>> received = new HashMap<>(); // "service/api" → msgs
     private final Map<String, Api> publicApis = new HashMap<>(), callerApis = new HashMap<>();
+    private final Map<String, String> cliCodes = new LinkedHashMap<>(), cliCodeIds = new HashMap<>(); // artifactId → code, id
 
     StandInState(Path dataFile) throws IOException {
         JsonObject data;
@@ -116,6 +121,11 @@ final class StandInState {
         callerApis.put("agent/pluginWebhookResponseAccept", (c, u) -> Reply.done());
         callerApis.put("agent/guaranteedRequestListGet", (c, u) -> guaranteedRequestListGet(c));
         callerApis.put("agent/guaranteedRequestMarkRead", (c, u) -> guaranteedRequestMarkRead(c));
+        callerApis.put("cli/putCliCode", (c, u) -> putCliCode(c));
+        callerApis.put("cli/getCliCode", (c, u) -> getCliCode(c));
+        callerApis.put("cli/getCliSuggestion", (c, u) -> getCliSuggestion(c));
+        drive = new StandInDrive(ents, (name, api) -> callerApis.put(name, api::apply));
+        plugins = new StandInPlugins(this, ents, queues, dataFile.toAbsolutePath().getParent());
     }
 
     /** Answers one call; unknown service/api → badRequest, caller APIs need a known bearer token. */
@@ -298,6 +308,7 @@ final class StandInState {
         JsonObject ent = ent(c, user);
         if (ent == null) return noEnt(c);
         JsonObject agentEnt = ent.getAsJsonObject("agentEnt").deepCopy();
+        plugins.fillJarMd5(str(c.msg, "entId"), agentEnt);
         if (!agentEnt.has("version")) agentEnt.addProperty("version", md5(GSON.toJson(agentEnt)));
         return versioned("SigAgentEnt", agentEnt, c.msg);
     }
@@ -337,6 +348,55 @@ final class StandInState {
 
     private JsonArray queue(String queueId) {
         return queueId != null && queues.has(queueId) ? queues.getAsJsonArray(queueId) : new JsonArray();
+    }
+
+    // cli: the code put for an artifact is kept and answered from
+
+    private Reply putCliCode(Call c) {
+        String artifactId = str(c.msg, "artifactId");
+        if (artifactId == null) return Reply.error(BAD_REQUEST, "No artifactId");
+        cliCodes.put(artifactId, str(c.msg, "cliCode"));
+        String id = str(c.msg, "cliCodeId");
+        if (id == null) id = cliCodeIds.getOrDefault(artifactId, "clicode_" + token());
+        cliCodeIds.put(artifactId, id);
+        JsonObject sig = new JsonObject();
+        sig.addProperty("cliCodeId", id);
+        return Reply.sig("SigCliCode", sig);
+    }
+
+    private Reply getCliCode(Call c) {
+        JsonObject sig = new JsonObject();
+        sig.addProperty("artifactId", str(c.msg, "artifactId"));
+        sig.addProperty("code", cliCodes.get(str(c.msg, "artifactId")));
+        if (c.msg.has("metaId")) sig.add("metaId", c.msg.get("metaId"));
+        return Reply.sig("SigCliGetCode", sig);
+    }
+
+    /**
+     * The words of the kept codes and of msg.code that start with the word before the cursor
+     * (lineNumber and column count from 1); each maps to itself, icon Text.
+     */
+    private Reply getCliSuggestion(Call c) {
+        String[] lines = String.valueOf(str(c.msg, "code")).split("\n", -1);
+        int line = c.msg.has("lineNumber") ? c.msg.get("lineNumber").getAsInt() : 1;
+        String before = line >= 1 && line <= lines.length ? lines[line - 1] : "";
+        int column = c.msg.has("column") ? c.msg.get("column").getAsInt() : before.length() + 1;
+        before = before.substring(0, Math.max(0, Math.min(before.length(), column - 1)));
+        Matcher m = Pattern.compile("\\w*$").matcher(before);
+        String prefix = m.find() ? m.group() : "";
+        JsonObject tokens = new JsonObject();
+        List<String> codes = new ArrayList<>(cliCodes.values());
+        codes.add(str(c.msg, "code"));
+        for (String code : codes) {
+            Matcher w = Pattern.compile("\\w+").matcher(code == null ? "" : code);
+            while (w.find()) {
+                if (w.group().startsWith(prefix) && !w.group().equals(prefix)) tokens.addProperty(w.group(), w.group());
+            }
+        }
+        JsonObject sig = new JsonObject();
+        sig.add("tokenMap", tokens);
+        sig.addProperty("defaultIcon", "Text");
+        return Reply.sig("SigCliSuggestion", sig);
     }
 
     // helpers

@@ -33,7 +33,7 @@ public class SQLiteWhere implements ISQLiteStatement{
         for (Object object : values) {
           prepareStatement.append(object.toString()).append(", ");
         }
-        this.statement =  String.format("%s %s %s", column, operator, "["+prepareStatement.substring(0,prepareStatement.lastIndexOf(","))+"]");
+        this.statement =  String.format("%s %s %s", column, operator, "("+prepareStatement.substring(0,prepareStatement.lastIndexOf(","))+")");
     }
 
     public SQLiteWhere(List<SQLiteWhere> conditions, boolean isAnd) {
