@@ -3,7 +3,8 @@
  * the wire protocol the agent's client code defines, on one port of 127.0.0.1:
  *   POST|GET /<artifactId>/rpc/v1/<serviceName>/<apiName>  RPC, JSON msg in, EnvSignalRaw envelope out
  *   /wsoc?requestId=&bearer=                               websocket: SigAuth, MsgPing → SigPong, calls
- *   GET /<entId>/doc/<mediaId>[?off=N]                    media files from <mediaDir>/<entId>/<mediaId>
+ *   GET /<entId>/doc/<mediaId>[?off=N]                    media files from <mediaDir>/<entId>/<mediaId>, or the
+ *                                                          file ents.<entId>.mediaFiles names (StandInPlugins)
  *   GET /<entId>/doc/<mediaId>?cmd=priorUpload&len=N      MsgMediaPriorUpload {serverUploadLen, serverUploadState}
  *   POST /<entId>/doc/<mediaId>[?off=N][&len=M]           upload from byte off of M bytes: kept in
  *                                                          <mediaDir>/<entId>/.partial/ until complete

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,7 +31,7 @@ final class StandInDrive {
 
     private static final class Sheet {
         final Map<String, Row> rows = new LinkedHashMap<>();
-        final List<String> required = new java.util.ArrayList<>();
+        final List<String> required = new ArrayList<>();
         String gridVer, gridRemoveVer, rowOrderVer;
     }
 
@@ -128,8 +129,8 @@ final class StandInDrive {
     }
 
     private Reply send(Sheet sheet, JsonObject msg, String entUserId) {
-        JsonObject row = msg.getAsJsonObject("formValueRaw");
-        String missing = missing(sheet, row);
+        JsonObject row = msg.has("formValueRaw") ? msg.getAsJsonObject("formValueRaw").deepCopy() : null;
+        String missing = row == null ? "No row" : missing(sheet, row);
         if (missing != null) return Reply.error(StandInState.BAD_REQUEST, missing);
         String rowId = StandInState.str(row, "rowId");
         if (rowId == null || sheet.rows.containsKey(rowId)) row.addProperty("rowId", "row_" + StandInState.token());
@@ -141,7 +142,7 @@ final class StandInDrive {
     }
 
     private Reply update(Sheet sheet, JsonObject msg, String entUserId) {
-        JsonObject row = msg.getAsJsonObject("formValueRaw");
+        JsonObject row = msg.has("formValueRaw") ? msg.getAsJsonObject("formValueRaw").deepCopy() : null;
         if (row == null || !sheet.rows.containsKey(StandInState.str(row, "rowId"))) {
             return Reply.error(StandInState.BAD_REQUEST, "No such row, " + StandInState.str(row, "rowId"));
         }

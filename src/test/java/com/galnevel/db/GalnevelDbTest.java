@@ -6,6 +6,7 @@ import com.galnevel.api.meta.base.dto.FormValueRaw;
 import com.galnevel.db.base.PropertySqlTable;
 import com.galnevel.db.base.SqlDatabase;
 import com.galnevel.util.gson.GsonPlus;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -19,12 +20,21 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 public class GalnevelDbTest {
 
-    /** GalnevelDb keeps one instance per process; tests open a fresh one on their own file. */
+    /** GalnevelDb keeps one instance per process; tests open a fresh one on their own file and forget it after. */
     public static GalnevelDb open(File file) throws ReflectiveOperationException {
+        forget();
+        return GalnevelDb.getInstance(file);
+    }
+
+    @AfterEach
+    public void forgetInstance() throws ReflectiveOperationException {
+        forget();
+    }
+
+    public static void forget() throws ReflectiveOperationException {
         Field instance = GalnevelDb.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
-        return GalnevelDb.getInstance(file);
     }
 
     private static String storedVersion(GalnevelDb db) {

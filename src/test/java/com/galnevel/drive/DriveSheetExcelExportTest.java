@@ -12,27 +12,37 @@ import com.galnevel.drive.base.FormValueCompleterCtx;
 import com.galnevel.drive.impl.DataProviderImpl;
 import com.galnevel.drive.impl.FileMetaProviderImpl;
 import com.galnevel.extn.dataexchange.DataExchangeProviderFactory;
+import com.galnevel.extn.dataexchange.DriveSheetDelta;
 import com.galnevel.extn.dataexchange.EnumDataExchangeProviderType;
 import com.galnevel.extn.dataexchange.IDataExchangeProvider;
 import com.galnevel.extn.dataexchange.SpreadsheetDataExchangeState;
 import com.galnevel.extn.dataexchange.impl.FileExporterUtil;
 import com.galnevel.util.gson.GsonPlus;
 import com.galnevel.xform.FormAccessPermissionManager;
+import com.google.gson.JsonObject;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import static org.assertj.core.api.Assertions.assertThat;
 
 /** The drive job's export: DefnForm + SchemaSheet → xlsx schema → provider writing master/<Sheet>.xlsx from the DriveSheetData rows. */
 class DriveSheetExcelExportTest {
@@ -67,7 +77,11 @@ class DriveSheetExcelExportTest {
     static final String ROW_2 = """
         {"rowId": "row_2", "rowOrder": "a1", "createdBy": "entuser_alice", "createdOn": "2024-05-03T08:00:00Z",
          "updatedOn": "2024-05-03T08:00:00Z",
-         "valueMap": {"metafield_title": {"value": "Ink"}, "metafield_status": {"optionId": "done", "value": "Done"}}}
+         "valueMap": {"metafield_title": {"value": "Ink"}, "metafield_orderedAt": {"value": "2024-05-03T20:15:00Z"}, "metafield_status": {"optionId": "done", "value": "Done"}}}
+        """;
+    static final String ROW_3 = """
+        {"rowId": "row_3", "rowOrder": "a2", "createdOn": "2024-05-04T08:00:00Z", "updatedOn": "2024-05-04T08:00:00Z",
+         "valueMap": {"metafield_title": {"value": "Glue"}, "metafield_orderedAt": {"value": "2024-05-04T18:45:00Z"}}}
         """;
 
     /** Built as SrvcDrive.computeExporterMap does, for one unpartitioned, two-way sheet. */
@@ -104,53 +118,96 @@ class DriveSheetExcelExportTest {
         exporter.onComplete();
     }
 
-    static void dump(File file) throws Exception {
+    /** Each row of the sheet as the text Excel shows, one entry per column up to the last cell. */
+    static List<List<String>> cells(Sheet sheet) {
         DataFormatter fmt = new DataFormatter();
-        try (Workbook wb = WorkbookFactory.create(file, null, true)) {
-            for (Sheet sheet : wb) {
-                System.out.println("== " + sheet.getSheetName());
-                for (Row r : sheet) {
-                    StringBuilder sb = new StringBuilder(r.getRowNum() + ":");
-                    r.forEach(c -> sb.append(" [").append(c.getColumnIndex()).append("]").append(fmt.formatCellValue(c)).append("(").append(c.getCellType()).append(")"));
-                    System.out.println(sb);
-                }
-            }
+        List<List<String>> rows = new ArrayList<>();
+        for (Row r : sheet) {
+            List<String> row = new ArrayList<>();
+            for (int c = 0; c < r.getLastCellNum(); c++) row.add(fmt.formatCellValue(r.getCell(c)));
+            rows.add(row);
         }
+        return rows;
+    }
+
+    static Types.RowId rowId(String id) {
+        return (Types.RowId) SysId.create(id);
+    }
+
+    static JsonObject json(FormValueRaw raw, String fieldId) {
+        return GsonPlus.toJsonElement(raw.valueMap.get(SysId.create(fieldId))).getAsJsonObject();
+    }
+
+    @AfterEach
+    void forgetDb() throws ReflectiveOperationException {
+        GalnevelDbTest.forget();
     }
 
     @Test
     void exportsTheSchemaToAnXlsx(@TempDir Path dir) throws Exception {
         GalnevelDb db = GalnevelDbTest.open(dir.resolve("galnevel.db").toFile());
-        IDataExchangeProvider exporter = exporter(dir.toFile(), db);
-        download(exporter, db, row(ROW_1), row(ROW_2));
-        File file = dir.resolve("Acme/master/Orders.xlsx").toFile();
-        dump(file);
+        download(exporter(dir.toFile(), db), db, row(ROW_1), row(ROW_2));
+
+        assertThat(dir.resolve("Acme/.meta")).exists();
+        assertThat(dir.resolve("Acme/inserts/Orders.xlsx")).exists();
+        try (Workbook wb = WorkbookFactory.create(dir.resolve("Acme/master/Orders.xlsx").toFile(), null, true)) {
+            assertThat(wb.sheetIterator()).toIterable().extracting(Sheet::getSheetName).containsExactly("Order", "Items");
+            List<List<String>> main = cells(wb.getSheet("Order"));
+            assertThat(main.get(0).get(0)).isEqualTo("Main");
+            assertThat(main.get(1)).containsExactly("Title", "Qty", "Due Date", "Ordered At", "Status", "Row Id");
+            // dates are written in the enterprise zone with its display format
+            assertThat(main.get(3)).containsExactly("Pens", "3", "01/06/2024", "01/05/2024, 13:30", "Open", "row_1");
+            assertThat(main.get(4)).containsExactly("Ink", "", "", "04/05/2024, 01:45", "Done", "row_2");
+            assertThat(main).hasSize(5);
+            // the grid's sheet: one row per grid row, tied to its parent row
+            List<List<String>> items = cells(wb.getSheet("Items"));
+            assertThat(items.get(0)).containsExactly("Item", "Price", "Row Id", "Parent Row Id");
+            assertThat(items.subList(2, items.size())).containsExactly(
+                    List.of("Blue", "2.5", "row_11", "row_1"),
+                    List.of("Red", "", "row_12", "row_1"));
+        }
     }
 
     @Test
     void anEditedFileIsReadBackAsADelta(@TempDir Path dir) throws Exception {
         GalnevelDb db = GalnevelDbTest.open(dir.resolve("galnevel.db").toFile());
         IDataExchangeProvider exporter = exporter(dir.toFile(), db);
-        download(exporter, db, row(ROW_1), row(ROW_2));
+        download(exporter, db, row(ROW_1), row(ROW_2), row(ROW_3));
         File file = dir.resolve("Acme/master/Orders.xlsx").toFile();
-        System.out.println("unchanged: " + exporter.getModifiedPartitions());
-        System.out.println(java.util.Arrays.toString(dir.resolve("Acme").toFile().list()));
+        // a file as written is not modified
+        assertThat(exporter.getModifiedPartitions()).isEmpty();
 
-        long before = file.lastModified();
-        try (Workbook wb = WorkbookFactory.create(new java.io.FileInputStream(file))) {
+        // in Excel: rename row_2, delete row_3, add a row
+        long written = file.lastModified();
+        try (InputStream in = new FileInputStream(file); Workbook wb = WorkbookFactory.create(in)) {
             Sheet main = wb.getSheet("Order");
-            main.getRow(3).getCell(0).setCellValue("Pencils");
-            main.removeRow(main.getRow(4));
-            Row added = main.createRow(5);
+            main.getRow(4).getCell(0).setCellValue("Ink pot");
+            main.removeRow(main.getRow(5));
+            Row added = main.createRow(6);
             added.createCell(0).setCellValue("Tape");
             added.createCell(5).setCellValue("new-1");
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { wb.write(out); }
+            try (OutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
+            }
         }
-        file.setLastModified(before + 5000);
-        System.out.println("edited: " + exporter.getModifiedPartitions());
-        var delta = exporter.getModifiedPartitions("master/Orders.xlsx");
-        System.out.println("removes " + GsonPlus.toJsonString(delta.getRemoves()));
-        System.out.println("inserts " + GsonPlus.toJsonString(delta.getInserts()));
-        System.out.println("updates " + GsonPlus.toJsonString(delta.getUpdates()));
+        assertThat(file.setLastModified(written + 5000)).isTrue();
+
+        assertThat(exporter.getModifiedPartitions()).containsExactly("master/Orders.xlsx");
+        DriveSheetDelta delta = exporter.getModifiedPartitions("master/Orders.xlsx");
+        assertThat(delta.getRemoves()).containsOnlyKeys(rowId("row_3"));
+        // row_1 (dates, pick, grid) was left alone and is no update
+        assertThat(delta.getUpdates()).containsOnlyKeys(rowId("row_2"));
+        FormValueRaw updated = delta.getUpdates().get(rowId("row_2"));
+        assertThat(json(updated, "metafield_title").get("value").getAsString()).isEqualTo("Ink pot");
+        assertThat(json(updated, "metafield_status").get("optionId").getAsString()).isEqualTo("done");
+        // the date-time shown in the enterprise zone is read back in that zone: unchanged
+        assertThat(json(updated, "metafield_orderedAt").get("value").getAsString()).isEqualTo("2024-05-03T20:15Z");
+        assertThat(delta.getInserts()).hasSize(1);
+        FormValueRaw inserted = delta.getInserts().values().iterator().next();
+        assertThat(inserted.rowId.getId()).startsWith("row_").isNotEqualTo("row_1");
+        assertThat(json(inserted, "metafield_title").get("value").getAsString()).isEqualTo("Tape");
+        // the file read is kept as the last read snapshot
+        assertThat(dir.resolve("Acme/.read/master/Orders.xlsx")).exists();
+        assertThat(dir.resolve("Acme/.ready/master/Orders.xlsx")).doesNotExist();
     }
 }

@@ -288,6 +288,7 @@ public class SrvcAgentEnt extends ISrvc {
     private void stopProcessing() {
         loader = null;
         agentEntMap.clear();
+        loadingInProgressEntMap.clear();
     }
 
     @Override

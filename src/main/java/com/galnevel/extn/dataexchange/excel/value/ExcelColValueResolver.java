@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.TimeZone;
 import java.util.function.Function;
 
 import javax.script.Bindings;
@@ -249,9 +250,10 @@ public class ExcelColValueResolver {
             return GsonPlus.fromJson(Date.class, new JsonPrimitive(zonedDateTime.format(DATE_TIME_FORMAT_ISO_UTC)));
         }
 
-        // Date-time fields use the column's date-time pattern in the JVM default time zone, not
-        // the column time zone.
+        // Date-time fields use the column's date-time pattern in the column time zone, the zone
+        // the export writes them in.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(schemaColumn.getDateTimeFormat());
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone(schemaColumn.getTimeZoneKey()));
 
         try {
             return simpleDateFormat.parse(dateStr);
