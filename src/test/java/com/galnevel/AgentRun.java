@@ -1,6 +1,7 @@
 package com.galnevel;
 
 import com.galnevel.stub.AppServerStandIn;
+import com.galnevel.util.plus.IOPlus;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,25 +34,39 @@ import static org.assertj.core.api.Assertions.assertThat;
  */
 public final class AgentRun implements AutoCloseable {
     public static final long WAIT_MS = 30_000;
+    private static Path inProcessHome;
 
     public final AppServerStandIn standIn = new AppServerStandIn();
     public final Path home;
     public final int standInPort, selfPort;
     public Process agent;
-    private Path log;
+    private final Path log;
+    private final String[] extraClassPath;
+    private final ServerSocket busy;
     private final HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
 
-    /** Starts the stand-in and the agent; extraClassPath entries go after the test classpath. */
-    public AgentRun(Path home, String... extraClassPath) throws Exception {
+    /**
+     * Starts the stand-in and the agent; with firstPortBusy the config lists a port held here (until close) before
+     * selfPort. extraClassPath entries go after the test classpath.
+     */
+    public AgentRun(Path home, boolean firstPortBusy, String... extraClassPath) throws Exception {
         this.home = home;
+        this.extraClassPath = extraClassPath;
         standInPort = standIn.start(0, Path.of("stubs/data.json"));
+        busy = firstPortBusy ? new ServerSocket(0) : null;
         try (ServerSocket s = new ServerSocket(0)) {
             selfPort = s.getLocalPort();
         }
         Files.writeString(home.resolve("cfg_drive.json"), """
                 {"appServer": {"host": "127.0.0.1", "port": %d, "ssl": false},
-                 "selfServer": {"ports": [%d], "webDriveDir": "web", "indexFile": "index.html"}}""".formatted(standInPort, selfPort));
+                 "selfServer": {"ports": [%s%d], "webDriveDir": "web", "indexFile": "index.html"}}"""
+                .formatted(standInPort, busy == null ? "" : busy.getLocalPort() + ", ", selfPort));
         log = home.resolve("agent.log");
+        startAgent();
+    }
+
+    /** Starts the agent, also again on the same home and config after it exited; agent.log is rewritten. */
+    public void startAgent() throws IOException {
         List<String> cp = new ArrayList<>(List.of(classPath()));
         cp.addAll(List.of(extraClassPath));
         ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
@@ -68,10 +83,17 @@ public final class AgentRun implements AutoCloseable {
                 .anyMatch(m -> m.get("active").getAsBoolean()));
     }
 
-    /** POST /rpc/<name> {"name": name, fields…} to the agent. */
+    /** POST /rpc/<name> {"name": name, fields…} to the agent; asserts 200. */
     public JsonObject rpc(String name, String fields) {
         String body = "{\"name\": \"%s\"%s}".formatted(name, fields.isEmpty() ? "" : ", " + fields);
-        return JsonParser.parseString(send("POST", "http://localhost:" + selfPort + "/rpc/" + name, body.getBytes()).body()).getAsJsonObject();
+        HttpResponse<String> res = send("POST", "http://localhost:" + selfPort + "/rpc/" + name, body.getBytes());
+        assertThat(res.statusCode()).as("/rpc/%s: %s", name, res.body()).isEqualTo(200);
+        return JsonParser.parseString(res.body()).getAsJsonObject();
+    }
+
+    /** GET of a path on the agent's server. */
+    public HttpResponse<String> get(String path) {
+        return send("GET", "http://localhost:" + selfPort + path, new byte[0]);
     }
 
     /** POST to one of the stand-in's admin paths; asserts 200. */
@@ -122,12 +144,22 @@ public final class AgentRun implements AutoCloseable {
     }
 
     @Override
-    public void close() throws InterruptedException {
+    public void close() throws Exception {
         if (agent != null && agent.isAlive()) {
             agent.destroy();
             if (!agent.waitFor(10, TimeUnit.SECONDS)) agent.destroyForcibly();
         }
         standIn.stop();
+        if (busy != null) busy.close();
+    }
+
+    /** The user.home of tests running the services in-process: Srvc and GalnevelDb are JVM-wide, so one home kept until the JVM exits. */
+    public static synchronized Path inProcessHome() throws IOException {
+        if (inProcessHome == null) {
+            inProcessHome = Files.createTempDirectory("in-process-home");
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> IOPlus.deleteRecursive(inProcessHome.toFile())));
+        }
+        return inProcessHome;
     }
 
     /** The test JVM's classpath: the URLs of a launcher's class loader, if any, and java.class.path. */

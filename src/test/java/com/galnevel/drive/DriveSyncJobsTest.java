@@ -50,7 +50,7 @@ class DriveSyncJobsTest {
 
     @BeforeAll
     static void startAndSignIn() throws Exception {
-        run = new AgentRun(dir);
+        run = new AgentRun(dir, false);
         JsonObject agentEnt = JsonParser.parseString(Files.readString(Path.of("stubs/data.json"))).getAsJsonObject()
                 .getAsJsonObject("ents").getAsJsonObject("ent_acme").getAsJsonObject("agentEnt"), change = new JsonObject();
         for (Map.Entry<String, JsonElement> e : agentEnt.getAsJsonObject("driveSheetMap").getAsJsonObject("map").entrySet()) {

@@ -31,7 +31,7 @@ class PluginJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        run = new AgentRun(home);
+        run = new AgentRun(home, false);
         run.signInAndLoad("alice@example.com", "alice-pass");
     }
 

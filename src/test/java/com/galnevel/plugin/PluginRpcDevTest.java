@@ -53,7 +53,7 @@ class PluginRpcDevTest {
             ex.close();
         });
         rpcPlugin.start();
-        run = new AgentRun(home, Path.of("target/plugin-example.jar").toAbsolutePath().toString());
+        run = new AgentRun(home, false, Path.of("target/plugin-example.jar").toAbsolutePath().toString());
         run.signInAndLoad("alice@example.com", "alice-pass");
     }
 

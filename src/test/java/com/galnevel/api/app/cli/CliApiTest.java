@@ -1,5 +1,6 @@
 package com.galnevel.api.app.cli;
 
+import com.galnevel.AgentRun;
 import com.galnevel.api.app.base.Types.EnumCliSuggestionIcon;
 import com.galnevel.api.app.cli.msg.MsgCliCode;
 import com.galnevel.api.app.cli.msg.MsgCliGetCode;
@@ -53,7 +54,7 @@ class CliApiTest {
         standIn = new AppServerStandIn();
         int port = standIn.start(0, data);
         savedHome = System.getProperty("user.home");
-        System.setProperty("user.home", dir.toString());
+        System.setProperty("user.home", AgentRun.inProcessHome().toString());
 
         // As Agent.main: the config (cfg_drive.json, pointed at the stand-in's port), then the services
         Cfg.init();

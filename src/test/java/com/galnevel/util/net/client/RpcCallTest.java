@@ -1,5 +1,6 @@
 package com.galnevel.util.net.client;
 
+import com.galnevel.AgentRun;
 import com.galnevel.api.core.user.RpcUser;
 import com.galnevel.api.core.user.msg.MsgSignIn;
 import com.galnevel.api.core.user.sig.SigBearerToken;
@@ -10,12 +11,10 @@ import com.galnevel.api.nucleus.base.ISigAcceptor;
 import com.galnevel.api.nucleus.base.Types.EnumEnvErrorCode;
 import com.galnevel.api.nucleus.base.dto.EnvSignal;
 import com.galnevel.api.nucleus.base.sig.SigDone;
-import com.galnevel.db.GalnevelDb;
 import com.galnevel.srvc.Srvc;
 import com.galnevel.stub.AppServerStandIn;
 import com.galnevel.util.cfg.Cfg;
 import com.galnevel.util.cfg.CfgAppServer;
-import com.galnevel.util.plus.IOPlus;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -33,7 +32,7 @@ import static org.assertj.core.api.Assertions.assertThat;
 /** The error paths the sign-in jobs rest on: RpcCall's network error and error body, RpcCallWithRetry's regrant. */
 class RpcCallTest {
 
-    /** The agent's home: Srvc and GalnevelDb are JVM-wide, so it is kept until the JVM exits, for later test classes. */
+    /** The agent's home, shared with the other in-process test classes (AgentRun.inProcessHome). */
     private static Path dir;
     private static AppServerStandIn standIn;
     private static int port;
@@ -41,8 +40,7 @@ class RpcCallTest {
 
     @BeforeAll
     static void startStandIn() throws Exception {
-        dir = Files.createTempDirectory("rpc-call-test");
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> IOPlus.deleteRecursive(dir.toFile())));
+        dir = AgentRun.inProcessHome();
         Path data = dir.resolve("data.json");
         Files.writeString(data, """
                 {"users": [{"handle": "dave@example.com", "password": "dave-pass", "userId": "user_dave",
@@ -92,11 +90,7 @@ class RpcCallTest {
 
     @Test
     void retryRegrantsTheBearerTokenAndRepeatsTheCall() throws Exception {
-        // As Agent.main and the sign-in: the services, sign-in, then the bearer token grant. An earlier test
-        // class may have bound Srvc to a home since deleted: the database is opened afresh in its private dir.
-        Field db = GalnevelDb.class.getDeclaredField("INSTANCE");
-        db.setAccessible(true);
-        db.set(null, null);
+        // As Agent.main and the sign-in: the services, sign-in, then the bearer token grant
         Srvc.srvc.init();
         try {
             assertThat(call((ISigAcceptor<SigDone> a) -> RpcUser.signIn(signIn("dave-pass"), a)).error).isNull();
