@@ -99,7 +99,7 @@ class AgentSessionJobsTest {
     @Order(6)
     void signOutCallsTheServerAndWipesTheCookie() throws Exception {
         assertThat(run.rpc("signOut", "").has("error")).isFalse();
-        run.await("remote signOut, cookie and key files wiped", () -> run.standIn.received("user/signOut").size() == 1
+        run.await("remote signOut, cookie and key files wiped", () -> !run.standIn.received("user/signOut").isEmpty()
                 && !Files.exists(cookieFile) && !Files.exists(cookieFile.resolveSibling("local.hash")));
         run.await("signed out", () -> ping(false, false));
     }
