@@ -49,7 +49,7 @@ public class WsocAgent {
     }
 
     public static void pluginWebhookResponseAccept(MsgPluginWebhookResponseAccept msg, ISigAcceptor<SigDone> sigAcceptor) {
-        CallFactory.wsoc.create(SigDone.class, msg.entId, SN, "pluginWebhookResponseAccept").post(msg, sigAcceptor);
+        CallFactory.wsoc.create(SigDone.class, ApiPlus.ENT_ID_GLOBAL, SN, "pluginWebhookResponseAccept").post(msg, sigAcceptor);
     }
 
     /**
