@@ -45,8 +45,8 @@ public class DriveSheetDataSqlTable extends BaseSqlTable implements IDriveSheetD
     @Override
     public void upsert(Types.EntId entId, Types.MetaIdSpreadsheet spreadsheetId, Map<Types.RowId, FormValueRaw> formValueRawMap) {
         withConnection(connection -> {
-            // Conflicts are resolved on row_id alone; on a conflict only form_value and updated_on
-            // are rewritten, and created_on and row_order stay as they were.
+            // Conflicts are resolved on row_id alone; on a conflict only form_value, updated_on and
+            // row_order are rewritten, and created_on stays as it was.
             String insertQuery = getInsertOrUpdateQuery(TABLE_NAME, new String[]{COLUMN_ROW_ID}, new String[]{
                     COLUMN_ENT_ID,
                     COLUMN_SPREADSHEET_ID,
@@ -57,7 +57,8 @@ public class DriveSheetDataSqlTable extends BaseSqlTable implements IDriveSheetD
                     COLUMN_NAME_UPDATED_ON,
             }, new String[]{
                     COLUMN_FORM_VALUE,
-                    COLUMN_NAME_UPDATED_ON
+                    COLUMN_NAME_UPDATED_ON,
+                    COLUMN_ROW_ORDER
             });
             try (PreparedStatement insertPreparedStatement = connection.prepareStatement(insertQuery)) {
                 for (Map.Entry<Types.RowId, FormValueRaw> entry : formValueRawMap.entrySet()) {
@@ -76,10 +77,11 @@ public class DriveSheetDataSqlTable extends BaseSqlTable implements IDriveSheetD
                     insertPreparedStatement.setString(5, formValueRawString);
                     insertPreparedStatement.setTimestamp(6, createdOn);
                     insertPreparedStatement.setTimestamp(7, updatedOn);
-                    // Parameters 8 and 9 fill the update part of the upsert, in the order of the
+                    // Parameters 8 to 10 fill the update part of the upsert, in the order of the
                     // update column list.
                     insertPreparedStatement.setString(8, formValueRawString);
                     insertPreparedStatement.setTimestamp(9, updatedOn);
+                    insertPreparedStatement.setString(10, formValue.rowOrder);
                     insertPreparedStatement.addBatch();
                 }
                 // This is the number of statements in the batch, not the number of rows changed.
