@@ -211,6 +211,9 @@ public class ExportFileFileMetaTable extends BaseSqlTable implements IExportFile
     @Override
     public void updateFileModifiedTime(String exporterId, Types.EntId entId, Types.MetaIdSpreadsheet spreadsheetId, ExportFileName fileName, Date lastSyncedOn) {
         CtoExportFileMeta ctoExportFileMeta = get(exporterId, entId, spreadsheetId, fileName);
+        if (ctoExportFileMeta == null) {
+            ctoExportFileMeta = new CtoExportFileMeta();
+        }
         ctoExportFileMeta.setLastFileModifiedOn(lastSyncedOn);
         ctoExportFileMeta.setHasUpserts(false);
         ctoExportFileMeta.setHasRemoves(false);
