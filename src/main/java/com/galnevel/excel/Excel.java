@@ -706,7 +706,7 @@ public class Excel
 
             // With a parent group row, the group row and the title row are rows 1 and 2; without
             // one, they are rows 0 and 1.
-            int firstRowIndex = excelHeader.getColumnParentGroupMap() == null ? 0 : 1;
+            int firstRowIndex = excelHeader.getColumnParentGroupMap() == null || excelHeader.getColumnParentGroupMap().isEmpty() ? 0 : 1;
             int lastRowIndex = firstRowIndex + 1;
 
             for ( int colIndex = 0; colIndex < verticalMergeColIndexArray.length; colIndex++ )

@@ -29,10 +29,10 @@ public class ExcelHeader {
      */
     public int getStartRowNum() {
         int firstRow = 0;
-        if (columnParentGroupMap != null) {
+        if (columnParentGroupMap != null && !columnParentGroupMap.isEmpty()) {
             firstRow++;
         }
-        if (columnGroupMap != null) {
+        if (columnGroupMap != null && !columnGroupMap.isEmpty()) {
             firstRow++;
         }
         if (columnMap != null) {
