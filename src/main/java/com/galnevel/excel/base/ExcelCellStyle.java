@@ -196,16 +196,11 @@ public final class ExcelCellStyle {
         if (newCellStyle instanceof XSSFCellStyle) {
             XSSFCellStyle xssfCellStyle = (XSSFCellStyle) newCellStyle;
             if (this.fillForegroundColorArgbHex != null) {
-                // When the target already has a foreground color object, it is updated in place;
-                // otherwise a new XSSFColor is created and attached.
-                XSSFColor fillForegroundColorColor = xssfCellStyle.getFillForegroundColorColor();
-                if (fillForegroundColorColor == null) {
-                    final XSSFColor xssfColor = new XSSFColor();
-                    xssfColor.setARGBHex(this.fillForegroundColorArgbHex);
-                    xssfCellStyle.setFillForegroundColor(xssfColor);
-                } else {
-                    fillForegroundColorColor.setARGBHex(this.fillForegroundColorArgbHex);
-                }
+                // A new XSSFColor is always created and attached, so a fill shared with other
+                // styles keeps its own color.
+                final XSSFColor xssfColor = new XSSFColor();
+                xssfColor.setARGBHex(this.fillForegroundColorArgbHex);
+                xssfCellStyle.setFillForegroundColor(xssfColor);
             }
         }
         if (this.shrinkToFit != null) {
