@@ -48,8 +48,8 @@ public final class ExcelFont {
 
         // Only XSSF fonts carry an ARGB color; for other fonts colorArgbHex stays null.
         if (font instanceof XSSFFont xssfFont) {
-            xssfFont.getXSSFColor().getARGBHex();
-            this.colorArgbHex = xssfFont.getXSSFColor().getARGBHex();
+            XSSFColor xssfColor = xssfFont.getXSSFColor();
+            this.colorArgbHex = xssfColor == null ? null : xssfColor.getARGBHex();
         }
 
         this.typeOffset = (int) font.getTypeOffset();
@@ -68,7 +68,8 @@ public final class ExcelFont {
         font.setItalic(this.italic);
         font.setStrikeout(this.strikeout);
 
-        if (font instanceof XSSFFont xssfFont) {
+        // A snapshot of a font without a color leaves the target's color as it is.
+        if (font instanceof XSSFFont xssfFont && this.colorArgbHex != null) {
             XSSFColor xssfColor = xssfFont.getXSSFColor();
             // A font without its own color gets a fresh XSSFColor, so the ARGB value is never
             // dropped.
