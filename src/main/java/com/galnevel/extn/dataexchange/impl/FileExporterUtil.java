@@ -222,10 +222,10 @@ public class FileExporterUtil {
                 return monthlyDir;
             }
             case weekly -> {
-                // Week number comes from the default locale's week rules, unlike getDateRange
-                // which always starts on Monday, so directory and range can disagree near year
-                // ends.
-                WeekFields weekFields = WeekFields.of(Locale.getDefault());
+                // Week number comes from ISO week rules, starting on Monday like getDateRange;
+                // it follows the week-based year, so near year ends it can differ from the
+                // calendar year directory.
+                WeekFields weekFields = WeekFields.ISO;
                 int weekNumber = currentDateTime.get(weekFields.weekOfWeekBasedYear());
                 String formattedWeekNumber = String.format("%02d", weekNumber);
                 return new File(dataPartitionPeriodDir, formattedWeekNumber);

@@ -11,6 +11,7 @@ import java.io.File;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.Date;
+import java.util.Locale;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
@@ -44,6 +45,19 @@ class FileExporterUtilTest {
         assertThat(relative(tuple.getV1())).isEqualTo(path);
         assertThat(tuple.getV2()).isEqualTo(at(start));
         assertThat(tuple.getV3()).isEqualTo(at(end));
+    }
+
+    @Test
+    void aSundayIsFiledInTheWeekOfItsMondayToSundayRangeWhateverTheLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            Tuple3<File, Date, Date> sunday = FileExporterUtil.getExcelFileNameTuple(ENT_DIR, at("2024-05-19T12:00"), "Orders", "xlsx", EnumDefnMonth.January, true, EnumDefnDataPartitionPeriod.weekly);
+            assertThat(relative(sunday.getV1())).isEqualTo("data/2024/weekly/20/Orders.xlsx");
+            assertThat(sunday.getV2()).isEqualTo(at("2024-05-13T00:00"));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
