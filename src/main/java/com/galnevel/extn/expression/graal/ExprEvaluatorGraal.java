@@ -3,7 +3,6 @@ package com.galnevel.extn.expression.graal;
 import com.galnevel.extn.expression.IExprEvaluator;
 import com.galnevel.util.AppLog;
 import com.galnevel.util.plus.IOPlus;
-import com.oracle.truffle.js.runtime.builtins.JSPromiseObject;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -51,7 +50,7 @@ public final class ExprEvaluatorGraal implements IExprEvaluator {
 
   private static boolean isJsPromise(Value value) {
     try {
-      return value.as(JSPromiseObject.class) != null;
+      return value.hasMember("then") && value.getMember("then").canExecute();
     } catch (Exception cause) {
       return false;
     }
