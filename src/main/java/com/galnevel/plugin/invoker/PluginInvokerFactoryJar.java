@@ -236,8 +236,8 @@ class PluginInvokerFactoryJar {
         PackageInfoList pkgInfoList = scanResult.getPackageInfo();
         if (!pkgInfoList.isEmpty()) {
             LOG.error("Corrupted file, the package structure is not valid for %s", plugin.pluginName);
-            // A failed check ends the whole process, not just this plugin's start-up.
-            System.exit(1);
+            // A failed check is thrown to the caller, which handles it as any other failed load.
+            throw new IllegalStateException("Corrupted file, the package structure is not valid for " + plugin.pluginName);
         }
     }
 
