@@ -47,20 +47,23 @@ public class SrvcAgentEnt extends ISrvc {
 
     private final Map<Types.EntId, Boolean> loadingInProgressEntMap = new ConcurrentHashMap<>();
 
-    private transient EntWrapperLoader loader;
+    private transient volatile EntWrapperLoader loader;
 
     /**
      * Double-checked lazy creation. The loader is rebuilt after stopProcessing clears it.
      */
     public EntWrapperLoader getLoader() {
-        if (loader == null) {
+        EntWrapperLoader result = loader;
+        if (result == null) {
             synchronized (this) {
-                if (loader == null) {
-                    loader = new EntWrapperLoader(Srvc.local.privateDir);
+                result = loader;
+                if (result == null) {
+                    result = new EntWrapperLoader(Srvc.local.privateDir);
+                    loader = result;
                 }
             }
         }
-        return loader;
+        return result;
     }
 
     private void ensureAgentEnt(Types.EntId entId, SigAgentEnt sigAgentEnt, Runnable callback) {
