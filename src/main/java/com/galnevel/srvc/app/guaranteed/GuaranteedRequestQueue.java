@@ -151,7 +151,8 @@ public class GuaranteedRequestQueue {
             if (staleMarkReadInProgressOffsets.contains(msg.offset)) {
                 storage.updateState(queueId, msg.offset, EnumGuaranteedRequestState.ready);
             } else {
-                storage.updateState(queueId, msg.offset, EnumGuaranteedRequestState.markReadFailed);
+                // Other errors keep the request in markReadInProgress so it is retried once it turns stale.
+                storage.updateState(queueId, msg.offset, EnumGuaranteedRequestState.markReadInProgress);
             }
         } else {
             storage.updateState(msg.queueId, msg.offset, EnumGuaranteedRequestState.ready);
