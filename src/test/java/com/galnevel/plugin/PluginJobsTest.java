@@ -78,6 +78,27 @@ class PluginJobsTest {
         assertThat(run.received("agent/pluginApiResponseAccept", "requestId", "request_g1")).hasSize(1);
     }
 
+    // job 13: taking the admin role drops the admin queue, and the user queue goes on
+    @Test
+    void userQueueStillRunsAfterTheAdminRoleIsTaken() {
+        reboot("{}");
+        try {
+            run.stub("guaranteedRequest", "{\"queueId\": \"entuser_alice\", \"payload\": " + payload("request_u1", "User") + "}");
+            run.stub("push/topic", "{\"type\": \"guaranteedRequest\", \"aboutId\": \"entuser_alice\", \"artifactId\": \"ent_acme\"}");
+            run.await("user queue's response accepted", () -> !run.received("agent/pluginApiResponseAccept", "requestId", "request_u1").isEmpty());
+        } finally {
+            reboot("{\"ent_acme\": \"admin_alice\"}");
+        }
+    }
+
+    /** Gives alice these admin ids and waits until the agent has booted the new caller. */
+    private static void reboot(String entAdminIdMap) {
+        int boots = run.log().split("## CallerEntDelta").length;
+        run.stub("user", "{\"handle\": \"alice@example.com\", \"entAdminIdMap\": " + entAdminIdMap + "}");
+        run.stub("push/topic", "{\"type\": \"caller\", \"aboutId\": \"user_alice\", \"artifactId\": \"ent_global\"}");
+        run.await("caller booted", () -> run.log().split("## CallerEntDelta").length > boots);
+    }
+
     // job 14
     @Test
     void webhookRunsThePluginsExecutorAndAnswers200() {

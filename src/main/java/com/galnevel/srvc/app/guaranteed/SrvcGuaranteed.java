@@ -66,9 +66,9 @@ public class SrvcGuaranteed extends ISrvc {
     }
 
     public void remove(Types.EntId entId, String queueId) {
-        // Drops the whole entity's map, then the queue from it; other queues of that entity go
-        // with the map.
-        GuaranteedRequestQueueMap removedQueueMap = requestQueueMap.remove(entId);
+        // Removes the queue from the entity's map; other queues of that entity stay in the
+        // map.
+        GuaranteedRequestQueueMap removedQueueMap = requestQueueMap.get(entId);
         if (removedQueueMap != null) {
             removedQueueMap.remove(queueId);
         }
