@@ -11,11 +11,6 @@ import java.util.function.BiPredicate;
 public final class DeltaMap<K, V> extends LinkedHashMap<K, V> {
 
   // ----------------------------------------------------------------------
-  // PRIVATE
-  // ----------------------------------------------------------------------
-  private static final DeltaMap<?, ?> EMPTY = new DeltaMap<>(Map.of());
-
-  // ----------------------------------------------------------------------
   // PUBLIC CONSTRUCTION
   // ----------------------------------------------------------------------
   public DeltaMap() {
@@ -27,9 +22,8 @@ public final class DeltaMap<K, V> extends LinkedHashMap<K, V> {
     putAll(map);
   }
 
-  @SuppressWarnings("unchecked")
   public static <A, B> DeltaMap<A, B> emptyMap() {
-    return (DeltaMap<A, B>) EMPTY;
+    return new DeltaMap<>();
   }
 
   // ----------------------------------------------------------------------
