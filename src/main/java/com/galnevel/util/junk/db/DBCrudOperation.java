@@ -151,7 +151,14 @@ public class DBCrudOperation {
 			}
 			statement.execute("COMMIT");
 		} catch (Exception e) {
-			System.out.println(e.getMessage());
+			try {
+				if(statement != null) {
+					statement.execute("ROLLBACK");
+				}
+			} catch (SQLException ex) {
+				System.out.println(ex.getMessage());
+			}
+			throw new RuntimeException(e);
 		}finally {
 			try {
 				if(statement != null) {
@@ -193,6 +200,8 @@ public class DBCrudOperation {
 					preparedStatement.setInt(count+1,Integer.parseInt(values.get(count).toString()));
 				}else if (entry.getValue().equalsIgnoreCase("DATE")){
 					preparedStatement.setDate(count+1, (Date) values.get(count));
+				}else{
+					preparedStatement.setObject(count+1, values.get(count));
 				}
 				count = count+1;
 				}
