@@ -108,9 +108,11 @@ class DBCrudOperationTest {
             String select = new SQLiteSelect("item", "all").getStatement() + " ";
             assertThat(query(st, select + new SQLiteWhere("id", "IN", List.of(1, 2)).getStatement())).containsExactly("1", "2");
             assertThat(query(st, select + new SQLiteWhere("score", SQLiteComparisonOperator.IS_NULL).getStatement())).containsExactly("3");
-            assertThat(query(st, select + new SQLiteWhere("city", "=", "'Oslo'").and("score > %d", 1).getStatement())).containsExactly("1");
-            assertThat(query(st, select + new SQLiteWhere(List.of(new SQLiteWhere("id = 1"), new SQLiteWhere("city", "=", "'Pisa'")), false).getStatement()
+            assertThat(query(st, select + new SQLiteWhere("city", "=", "Oslo").and("score > %d", 1).getStatement())).containsExactly("1");
+            assertThat(query(st, select + new SQLiteWhere(List.of(new SQLiteWhere("id = 1"), new SQLiteWhere("city", "=", "Pisa")), false).getStatement()
                     + new SQLiteOrderBy("id DESC").getStatement())).containsExactly("4", "1");
+            assertThat(query(st, select + new SQLiteWhere("city", "IN", List.of("Rome", "Pisa")).getStatement())).containsExactly("2", "4");
+            assertThat(query(st, select + new SQLiteWhere("id = 1 OR id = 4").and("score = 2").getStatement())).containsExactly("4");
             assertThat(query(st, new SQLiteSelect("item", "id", "city").getStatement() + " "
                     + new SQLiteWhere("score", SQLiteComparisonOperator.IS_NOT_NULL).and(new SQLiteWhere("id", "<", 4)).getStatement()
                     + new SQLiteOrderBy(new LinkedHashMap<>(Map.of("id", "DESC"))).getStatement())).containsExactly("2", "1");
@@ -121,8 +123,8 @@ class DBCrudOperationTest {
             set.put("score", "9");
             set.put("city", "'Bern'");
             st.executeUpdate(new SQLiteUpdate("item").getStatement() + new SQLiteUpdateFieldSet(set).getStatement() + new SQLiteWhere("id = 4").getStatement());
-            assertThat(query(st, select + new SQLiteWhere("city", "=", "'Bern'").and("score = 9").getStatement())).containsExactly("4");
-            st.executeUpdate(new SQLiteDelete().getStatement() + "FROM item " + new SQLiteWhere("city", "=", "'Oslo'").getStatement());
+            assertThat(query(st, select + new SQLiteWhere("city", "=", "Bern").and("score = 9").getStatement())).containsExactly("4");
+            st.executeUpdate(new SQLiteDelete().getStatement() + "FROM item " + new SQLiteWhere("city", "=", "Oslo").getStatement());
             assertThat(query(st, select)).containsExactly("2", "4");
 
             st.executeUpdate(new SQLiteAlterTable("item", "note", "TEXT", SQLiteAlterTableOperations.ADD).getStatement());

@@ -22,7 +22,7 @@ public class SQLiteWhere implements ISQLiteStatement{
 
     public SQLiteWhere(String column, String operator, Object value) {
         if(value instanceof String){
-            statement = String.format("%s %s %s", column, operator, String.valueOf(value));
+            statement = String.format("%s %s '%s'", column, operator, String.valueOf(value).replace("'", "''"));
         }else{
             statement = String.format("%s %s %s", column, operator, value);
         }
@@ -31,9 +31,12 @@ public class SQLiteWhere implements ISQLiteStatement{
     public SQLiteWhere(String column, String operator, Collection<?> values) {
         StringBuilder prepareStatement = new StringBuilder();
         for (Object object : values) {
-          prepareStatement.append(object.toString()).append(", ");
+          if(!prepareStatement.isEmpty()){
+              prepareStatement.append(", ");
+          }
+          prepareStatement.append(object instanceof String ? "'" + ((String) object).replace("'", "''") + "'" : object.toString());
         }
-        this.statement =  String.format("%s %s %s", column, operator, "("+prepareStatement.substring(0,prepareStatement.lastIndexOf(","))+")");
+        this.statement =  String.format("%s %s %s", column, operator, "("+prepareStatement+")");
     }
 
     public SQLiteWhere(List<SQLiteWhere> conditions, boolean isAnd) {
@@ -56,7 +59,7 @@ public class SQLiteWhere implements ISQLiteStatement{
 
     public SQLiteWhere and(String query) {
         MiscPlus.assertNotNull("whereStatement", query);
-        statement = statement + " AND " + query;
+        statement = "(" + statement + ") AND (" + query + ")";
         return this;
     }
 
