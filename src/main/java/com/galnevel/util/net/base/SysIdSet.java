@@ -8,8 +8,8 @@ import java.util.Arrays;
 import java.util.Set;
 
 /**
- * Set of ids kept as a sorted array; an empty set is stored as null. Every method synchronizes on
- * this instance.
+ * Set of ids kept as a sorted array; an empty set is stored as null. Every method except
+ * putAll(SysIdSet) synchronizes on this instance.
  */
 public class SysIdSet<T extends SysId>
 {
@@ -122,7 +122,7 @@ public class SysIdSet<T extends SysId>
 	 * Adds all values. A null set is ignored.
 	 */
 
-	public synchronized void putAll(SysIdSet<T> set)
+	public void putAll(SysIdSet<T> set)
 	{
 		// The other set's array is read under its own lock and then added under this one.
 		if (set != null)
