@@ -196,8 +196,8 @@ public class WsocClient extends WsocClientBase {
 
     public void send(WsocCall<ISig> wsocCall) {
         if (isOpen()) {
-            // Skip calls that were already sent
-            if (wsocCall.hasSent()) return;
+            // Skip calls that were already sent and still await a reply
+            if (wsocCall.hasSent() && callMap.containsKey(wsocCall.requestId)) return;
             callMap.put(wsocCall.requestId, wsocCall);
             String envelop = wsocCall.encode();
             if (LOG.isDebugEnabled()) LOG.debug("<< message, clientId = %s, envelop = %s", clientId, envelop);
