@@ -124,7 +124,6 @@ public final class WebServer {
         CorsConfig corsConfig = CorsConfigBuilder.forAnyOrigin()
                 .allowedRequestMethods(HttpMethod.GET, HttpMethod.POST, HttpMethod.DELETE, HttpMethod.PUT, HttpMethod.PATCH, HttpMethod.OPTIONS)
                 .allowedRequestHeaders(allowedRequestHeaders)
-                .allowCredentials()
                 .maxAge(TimeUnit.HOURS.toSeconds(24))
                 .build();
         p.addLast(new CorsHandler(corsConfig));
