@@ -37,8 +37,6 @@ import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.util.CharsetUtil;
 
 import java.net.SocketException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.assertj.core.api.Assertions;
@@ -315,7 +313,7 @@ public class WebConnection extends SimpleChannelInboundHandler<Object> {
             QueryStringDecoder queryStringDecoder = new QueryStringDecoder(uri);
             // The path is decoded after splitting off the query, so an encoded "?" or "/" in it is
             // decoded too.
-            String uriPath = URLDecoder.decode(queryStringDecoder.path(), StandardCharsets.UTF_8);
+            String uriPath = queryStringDecoder.path();
             ApiParams parameters = ApiParams.create(queryStringDecoder.parameters());
 
             if (LOG.isTraceEnabled()) {
