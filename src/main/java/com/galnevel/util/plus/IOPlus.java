@@ -117,9 +117,11 @@ public class IOPlus {
     }
 
     public static void write(File file, String text) {
-        // Needs a parent; a bare file name with no parent path reaches ensureDirs with null and
-        // fails.
-        ensureDirs(file.getParentFile());
+        // A bare file name with no parent path skips directory creation and uses the working
+        // directory.
+        if (file.getParentFile() != null) {
+            ensureDirs(file.getParentFile());
+        }
         if (!file.exists()) {
             try {
                 if (!file.createNewFile()) {
