@@ -47,8 +47,13 @@ public class FormAccessPermissionManager {
             return false;
         }
         // No matrix means the form is open to every caller that has at least one role.
-        if (permissionMatrix == null || permissionMatrix.map == null) {
+        if (permissionMatrix == null) {
             return true;
+        }
+        // As for components, a hide or invisible default counts only when the map is empty.
+        if (permissionMatrix.map == null || permissionMatrix.map.isEmpty()) {
+            return permissionMatrix.defaultPermission != EnumDefnPermission.hide
+                    && permissionMatrix.defaultPermission != EnumDefnPermission.invisible;
         }
         return !isHiddenPriorityPermissionForRoles(callerRoleIdSet, permissionMatrix);
     }

@@ -65,10 +65,10 @@ class FormAccessPermissionManagerTest {
     }
 
     @Test
-    void formIsHiddenOnlyWhenTheCallersMappedRolesGrantNoAccess() {
+    void formIsHiddenByAHideDefaultWithNoRoleMapOrWhenTheCallersMappedRolesGrantNoAccess() {
         Set<Types.MetaIdRole> roles = Set.of(ADMIN, CLERK);
         assertThat(new FormAccessPermissionManager(form(null), roles).isFormAccessible()).isTrue();
-        assertThat(new FormAccessPermissionManager(form(matrix(hide, null)), roles).isFormAccessible()).isTrue();
+        assertThat(new FormAccessPermissionManager(form(matrix(hide, null)), roles).isFormAccessible()).isFalse();
         assertThat(new FormAccessPermissionManager(form(matrix(null, Map.of(ADMIN, hide))), roles).isFormAccessible()).isFalse();
         assertThat(new FormAccessPermissionManager(form(matrix(null, Map.of(ADMIN, hide, CLERK, read))), roles).isFormAccessible()).isTrue();
         assertThat(new FormAccessPermissionManager(form(matrix(null, Map.of(GUEST, hide))), roles).isFormAccessible()).isTrue();
