@@ -122,10 +122,11 @@ public class XformDtoToFormValue {
                     Map<String, Field> rowItemFields = ClassPlus.getFieldMap(gridListType);
                     // Iterate each row of the map
                     Map map = gridRowList.map;
-                    // Records the rows kept, in the map's iteration order, to become the grid's
+                    // Records the rows kept, in the order of the given keys, to become the grid's
                     // keys.
                     List<RowId> keyList = new LinkedList<>();
-                    map.forEach((key, rowObject) -> {
+                    Arrays.stream(gridRowList.keys).forEach(key -> {
+                        Object rowObject = map.get(key);
                         RowId rowId = (RowId) key;
                         Map<MetaIdField, Object> rowFieldValueMap = new HashMap<>();
                         // A null row object yields an empty row, which is then skipped.
