@@ -108,8 +108,8 @@ public class XformTypeMap {
                 return null;
             }
         });
-        // Decimals accept a Double or a parsable string such as "2.5"; an integer that is not a
-        // Double is converted through its string form.
+        // Decimals accept any Number or a parsable string such as "2.5"; an integer such as 3
+        // becomes 3.0.
         BASIC_TYPE_TO_FIELD_VALUE_FN_MAP.put(FieldValueDecimal.class, (Function<Object, Object>) fieldValue -> {
             Double doubleValue = getDoubleValue(fieldValue);
             if (doubleValue != null) {
@@ -233,9 +233,9 @@ public class XformTypeMap {
             return null;
         }
         try {
-            // Only a boxed Double passes the cast; a Long such as 3 fails it and is converted
-            // through its string "3", giving 3.0.
-            return (Double) object;
+            // Any boxed Number passes the cast, so a Long such as 3 gives 3.0; a string fails it
+            // and is parsed instead.
+            return ((Number) object).doubleValue();
         } catch (Exception e) {
             try {
                 String stringValue = getStringValue(object);
