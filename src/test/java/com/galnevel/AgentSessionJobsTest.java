@@ -19,9 +19,10 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.catchThrowable;
 
 /**
- * Jobs 1–10 of the agent, as Agent.main joins the program's classes: the agent runs as a child JVM
- * against the app-server stand-in (AgentRun, with the first configured self port taken) and is driven
- * over its local HTTP server the way the sign-in page drives it. The tests share one agent and run in order.
+ * The agent's start, sign-in, session and shut-down jobs, as Agent.main joins the program's classes:
+ * the agent runs as a child JVM against the app-server stand-in (AgentRun, with the first configured
+ * self port taken) and is driven over its local HTTP server the way the sign-in page drives it. The
+ * tests share one agent and run in order.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AgentSessionJobsTest {
@@ -44,14 +45,12 @@ class AgentSessionJobsTest {
         if (run != null) run.close();
     }
 
-    // job 1
     @Test
     @Order(1)
     void startListensOnTheFirstFreeConfiguredPortAndLogsTheSignInUrl() {
         run.await("sign-in url logged", () -> run.log().contains("Sign in by going to, http://localhost:" + run.selfPort + "/index.html"));
     }
 
-    // job 2
     @Test
     @Order(2)
     void signInPageIsServedForIndexAndAnyPath() throws Exception {
@@ -62,14 +61,12 @@ class AgentSessionJobsTest {
         assertThat(other.body()).isEqualTo(index.body());
     }
 
-    // job 5, signed out
     @Test
     @Order(3)
     void pingWhenSignedOut() throws Exception {
         assertPing(false, false);
     }
 
-    // job 3, error path
     @Test
     @Order(4)
     void wrongPasswordIsAnsweredWithItsError() throws Exception {
@@ -79,7 +76,6 @@ class AgentSessionJobsTest {
         assertPing(false, false);
     }
 
-    // job 4, with its error path
     @Test
     @Order(5)
     void otpSignInWrongOtpThenRightOtp() throws Exception {
@@ -94,7 +90,6 @@ class AgentSessionJobsTest {
         assertThat(run.standIn.received("user/grantBearerToken")).hasSize(1);
     }
 
-    // job 6
     @Test
     @Order(6)
     void signOutCallsTheServerAndWipesTheCookie() throws Exception {
@@ -104,7 +99,6 @@ class AgentSessionJobsTest {
         run.await("signed out", () -> ping(false, false));
     }
 
-    // job 3
     @Test
     @Order(7)
     void passwordSignInStoresTheCookieAndOpensTheWebsocket() throws Exception {
@@ -117,7 +111,6 @@ class AgentSessionJobsTest {
         assertThat(run.standIn.received("user/signIn")).hasSize(2);
     }
 
-    // job 10
     @Test
     @Order(8)
     void callerBootSubscribesToTheCallerAndEachEnterprise() {
@@ -127,7 +120,7 @@ class AgentSessionJobsTest {
                 .anyMatch(m -> m.get("entId").getAsString().equals("ent_acme")));
     }
 
-    // job 10: a topic push refetches the caller / the enterprise
+    // a topic push refetches the caller / the enterprise
     @Test
     @Order(9)
     void topicPushRefetchesTheCallerAndTheEnterprise() throws Exception {
@@ -140,7 +133,7 @@ class AgentSessionJobsTest {
         run.await("enterprise refetched", () -> run.standIn.received("agent/agentEntGet").size() > entGets);
     }
 
-    // job 9: reconnect after the server drops the socket, and calls go on
+    // reconnect after the server drops the socket, and calls go on
     @Test
     @Order(10)
     void websocketReconnectsAfterTheServerDropsIt() throws Exception {
@@ -153,7 +146,7 @@ class AgentSessionJobsTest {
         run.await("calls go on over the new socket", () -> run.standIn.received("user/callerGet").size() > callerGets);
     }
 
-    // job 9: the 15 s websocket ping
+    // the 15 s websocket ping
     @Test
     @Order(11)
     void websocketPingsTheServer() {
@@ -161,7 +154,6 @@ class AgentSessionJobsTest {
         run.await("a websocket ping", () -> run.standIn.pings() > pings);
     }
 
-    // jobs 7 and 8
     @Test
     @Order(12)
     void shutdownExitsZeroAndRestartSignsInFromTheStoredCookie() throws Exception {
@@ -179,7 +171,7 @@ class AgentSessionJobsTest {
         run.await("caller booted again", () -> subscribed(subscribes, "caller", "user_alice"));
     }
 
-    // jobs 10 and 6: a sign-out pushed by the server
+    // a sign-out pushed by the server
     @Test
     @Order(13)
     void serverPushedSignOutWipesTheSession() throws Exception {
@@ -188,7 +180,6 @@ class AgentSessionJobsTest {
                 && ping(false, false));
     }
 
-    // job 7, through RpcInvoker
     @Test
     @Order(14)
     void rpcInvokerShutdownExitsZero() throws Exception {

@@ -34,7 +34,7 @@ import java.util.stream.Stream;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * Jobs 16–18, the drive: the agent (AgentRun: a child JVM as the program starts it, against the
+ * The drive: the agent (AgentRun: a child JVM as the program starts it, against the
  * in-process app-server stand-in) mirrors the stand-in's ent_acme spreadsheets into Excel files under
  * its user.home; here the enterprise has no plugins and its sheets sync every second. The tests share
  * one agent and run in order.
@@ -70,7 +70,6 @@ class DriveSyncJobsTest {
         if (run != null) run.close();
     }
 
-    // job 16
     @Test
     @Order(1)
     void spreadsheetIsMirroredAndRefreshedAfterServerChanges() throws Exception {
@@ -93,7 +92,6 @@ class DriveSyncJobsTest {
         await("master refreshed", () -> titles(master).equals(Map.of("row_o1", "Pens", "row_o2", "Paper A4", "row_o4", "Glue")));
     }
 
-    // job 18
     @Test
     @Order(2)
     void mediaFieldFileIsDownloadedAndLinked() throws Exception {
@@ -109,7 +107,6 @@ class DriveSyncJobsTest {
         }
     }
 
-    // job 17
     @Test
     @Order(3)
     void editsRemovalsAndInsertsReachTheServer() throws Exception {
@@ -136,7 +133,6 @@ class DriveSyncJobsTest {
         });
     }
 
-    // job 17, error path
     @Test
     @Order(4)
     void rowTheServerRejectsLandsInTheErrorFile() throws Exception {

@@ -21,8 +21,9 @@ import java.util.List;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * Jobs 11–14 with the example plugin (target/plugin-example.jar, served by the stand-in as
- * stubs/data.json's ent_acme names it) through one agent started as the program starts it.
+ * Enterprise load, plugin and guaranteed requests and webhooks with the example plugin
+ * (target/plugin-example.jar, served by the stand-in as stubs/data.json's ent_acme names it) through
+ * one agent started as the program starts it.
  */
 class PluginJobsTest {
     @TempDir
@@ -40,7 +41,6 @@ class PluginJobsTest {
         if (run != null) run.close();
     }
 
-    // job 11
     @Test
     void enterpriseLoadKeepsTheCheckedJarAndMarksTheAgentInactiveThenActive() throws Exception {
         Path jar = home.resolve("galnevel.ai/.private/ent_acme/mediajar_plugin-example.jar");
@@ -49,7 +49,6 @@ class PluginJobsTest {
         assertThat(statuses(run)).startsWith(false, true);
     }
 
-    // job 12
     @Test
     void pushedRequestRunsThePluginAndItsOutputIsAccepted() {
         run.stub("push/pluginApiRequest", "{\"payload\": " + payload("request_push1", "World") + "}");
@@ -60,7 +59,6 @@ class PluginJobsTest {
         assertThat(msg.has("pluginError")).isFalse();
     }
 
-    // job 13
     @Test
     void guaranteedRequestIsStoredMarkedReadRunOnceAcknowledgedAndRemoved() throws Exception {
         long offset = enqueueAndNotify("request_g1", "Queue");
@@ -78,7 +76,7 @@ class PluginJobsTest {
         assertThat(run.received("agent/pluginApiResponseAccept", "requestId", "request_g1")).hasSize(1);
     }
 
-    // job 13: taking the admin role drops the admin queue, and the user queue goes on
+    // taking the admin role drops the admin queue, and the user queue goes on
     @Test
     void userQueueStillRunsAfterTheAdminRoleIsTaken() {
         reboot("{}");
@@ -99,7 +97,6 @@ class PluginJobsTest {
         run.await("caller booted", () -> run.log().split("## CallerEntDelta").length > boots);
     }
 
-    // job 14
     @Test
     void webhookRunsThePluginsExecutorAndAnswers200() {
         HttpResponse<String> res = hook("ent_acme", "metaplugin_greeter", "Ada".getBytes(StandardCharsets.UTF_8));
@@ -110,7 +107,6 @@ class PluginJobsTest {
         assertThat(greeting(msg.getAsJsonObject("responseFormValue"))).isEqualTo("Hello, Ada!");
     }
 
-    // job 14, error paths
     @Test
     void webhookErrorPaths() {
         byte[] small = "x".getBytes(StandardCharsets.UTF_8);

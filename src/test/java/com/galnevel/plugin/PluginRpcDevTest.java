@@ -27,7 +27,7 @@ import static com.galnevel.plugin.PluginJobsTest.statuses;
 import static org.assertj.core.api.Assertions.assertThat;
 
 /**
- * Job 15 and the md5 check of job 11: the enterprise's deploy entry is changed on the stand-in and
+ * The rpc and dev plugins and the jar's md5 check: the enterprise's deploy entry is changed on the stand-in and
  * its agentEnt topic pushed, so the running agent reloads it as an rpc plugin (served here), a dev
  * plugin (the example's classes on the agent's classpath), and last a jar whose md5 does not match.
  */
