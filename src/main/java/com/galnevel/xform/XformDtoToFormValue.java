@@ -127,7 +127,7 @@ public class XformDtoToFormValue {
                     List<RowId> keyList = new LinkedList<>();
                     Arrays.stream(gridRowList.keys).forEach(key -> {
                         Object rowObject = map.get(key);
-                        RowId rowId = (RowId) key;
+                        RowId rowId = key;
                         Map<MetaIdField, Object> rowFieldValueMap = new HashMap<>();
                         // A null row object yields an empty row, which is then skipped.
                         if (rowObject != null) {

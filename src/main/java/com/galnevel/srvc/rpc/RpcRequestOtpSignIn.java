@@ -67,7 +67,7 @@ public class RpcRequestOtpSignIn extends RpcRequest {
         msg,
         it -> {
           if (it.error == null) {
-            SigVerifyKey sigVerifyKey = (SigVerifyKey) it.sig;
+            SigVerifyKey sigVerifyKey = it.sig;
             if (sigVerifyKey != null) {
               SigVerifyKey responseSig = new SigVerifyKey();
               responseSig.verifyKey = sigVerifyKey.verifyKey;

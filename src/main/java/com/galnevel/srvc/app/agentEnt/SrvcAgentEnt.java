@@ -166,7 +166,7 @@ public class SrvcAgentEnt extends ISrvc {
         msg.version = currAgentEnt == null ? null : currAgentEnt.agentEnt.version;
         msg.entId = entId;
         WsocAgent.agentEntGet(msg, (envSig) -> {
-            SigAgentEnt agentEnt = (SigAgentEnt) envSig.sig;
+            SigAgentEnt agentEnt = envSig.sig;
             if (agentEnt != null) {
                 ensureAgentEnt(entId, agentEnt, callback);
             } else {

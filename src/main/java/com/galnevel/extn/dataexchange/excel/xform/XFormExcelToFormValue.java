@@ -14,7 +14,6 @@ import com.galnevel.excel.base.ExcelSheetName;
 import com.galnevel.extn.dataexchange.IFormValueResolverCtx;
 import com.galnevel.extn.dataexchange.excel.exceptions.InvalidExcelSheetDataException;
 import com.galnevel.extn.dataexchange.excel.schema.ExcelSchema;
-import com.galnevel.extn.dataexchange.excel.schema.ExcelSchemaColumn;
 import com.galnevel.extn.dataexchange.excel.schema.ExcelSchemaColumnMap;
 import com.galnevel.extn.dataexchange.excel.schema.ExcelSchemaComposite;
 import com.galnevel.extn.dataexchange.excel.schema.ExcelSchemaGrid;
@@ -201,7 +200,7 @@ public class XFormExcelToFormValue {
     private RowId getRowId(ExcelSchemaColumnMap rowColumnMap, Map<ExcelColId, ExcelCellValue<?>> sheetRow, Map<String, RowId> newRowIdMapping) {
         // The row column map is expected to hold at least one column; only the first is read, and
         // an empty map throws NoSuchElementException.
-        var rowColumn = (ExcelSchemaColumn) rowColumnMap.getColumnMap().values().stream().findFirst().orElseThrow();
+        var rowColumn = rowColumnMap.getColumnMap().values().stream().findFirst().orElseThrow();
         var rowColCellValue = sheetRow.get(rowColumn.getExcelColId());
         if (rowColCellValue != null && rowColCellValue.value != null) {
             Object rowColValue = rowColCellValue.value;
