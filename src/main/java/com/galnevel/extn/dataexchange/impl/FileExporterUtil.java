@@ -263,9 +263,10 @@ public class FileExporterUtil {
         int year = currentDateTime.getYear();
         File yearDir;
         // With a fiscal year not starting in January, the name spans two years, e.g. 2024 gives
-        // "2024-25". This uses the calendar year of the date only; the start month is not
-        // compared.
+        // "2024-25". A date before the start month belongs to the year that began the calendar
+        // year before.
         if (beginningOfTheYear != null && !Types.EnumDefnMonth.January.equals(beginningOfTheYear)) {
+            if (currentDateTime.getMonthValue() <= beginningOfTheYear.ordinal()) year--;
             // Modulo 100 keeps two digits, but 2099 gives "2099-0" since the value is not
             // zero-padded.
             int nextYear = (year + 1) % 100;

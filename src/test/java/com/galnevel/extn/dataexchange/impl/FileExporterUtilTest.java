@@ -38,6 +38,7 @@ class FileExporterUtilTest {
             "weekly,    2024-05-15T12:00, January, data/2024/weekly/20/Orders.xlsx,        2024-05-13T00:00, 2024-05-19T23:59:59.999999999",
             "quarterly, 2024-05-15T12:00, January, data/2024/quarterly/02/Orders.xlsx,     2024-04-01T00:00, 2024-06-30T23:59:59.999999999",
             "quarterly, 2024-08-15T12:00, April,   data/2024-25/quarterly/03/Orders.xlsx,  2024-07-01T00:00, 2024-09-30T23:59:59.999999999",
+            "monthly,   2025-02-10T15:00, April,   data/2024-25/monthly/02/Orders.xlsx,    2025-02-01T00:00, 2025-02-28T23:59:59.999999999",
     })
     void partitionedRowsGoToTheirPeriodFileAndRange(EnumDefnDataPartitionPeriod period, String createdOn, EnumDefnMonth yearStart,
                                                     String path, String start, String end) {
