@@ -26,13 +26,19 @@ public class SysIdSysIdSetMap<K extends SysId, V extends SysId> extends Concurre
 	}
 
 	public void add(K key, V value) {
-		SysIdSet<V> valueSet = ensureValueSet(key);
-		valueSet.put(value);
+		compute(key, (k, valueSet) -> {
+			valueSet = ensureValueSet(valueSet);
+			valueSet.put(value);
+			return valueSet;
+		});
 	}
 
 	public void add(K key, V[] values) {
-		SysIdSet<V> valueSet = ensureValueSet(key);
-		valueSet.put(values);
+		compute(key, (k, valueSet) -> {
+			valueSet = ensureValueSet(valueSet);
+			valueSet.put(values);
+			return valueSet;
+		});
 	}
 
 	/**
@@ -40,26 +46,15 @@ public class SysIdSysIdSetMap<K extends SysId, V extends SysId> extends Concurre
 	 * empty array.
 	 */
 	public void remove(K key, V value) {
-		SysIdSet<V> valueSet = get(key);
-		if (valueSet != null) {
+		// The adds and this remove each run under the key's lock, so a value added while the last
+		// one is removed is not put into a set that is then dropped.
+		computeIfPresent(key, (k, valueSet) -> {
 			valueSet.remove(value);
-			if (valueSet.isEmpty()) {
-				remove(key);
-			}
-		}
+			return valueSet.isEmpty() ? null : valueSet;
+		});
 	}
 
-	private SysIdSet<V> ensureValueSet(K key) {
-		SysIdSet<V> valueSet = get(key);
-		if (valueSet == null) {
-			valueSet = new SysIdSet<>(valueCls);
-			// putIfAbsent makes two threads racing on a new key share one set, so a value added by
-			// the losing thread is not lost.
-			SysIdSet<V> oldValueSet = putIfAbsent(key, valueSet);
-			if (oldValueSet != null) {
-				valueSet = oldValueSet;
-			}
-		}
-		return valueSet;
+	private SysIdSet<V> ensureValueSet(SysIdSet<V> valueSet) {
+		return valueSet == null ? new SysIdSet<>(valueCls) : valueSet;
 	}
 }
